@@ -1,0 +1,99 @@
+package lp.clubapp.adapter;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import lp.clubapp.R;
+import lp.clubapp.model_class.rooms.Room;
+
+/**
+ * RecyclerView adapter that lists room types. Row taps are forwarded, with the row position, to an
+ * optional ItemClickListener.
+ */
+public class RoomsListAdapter extends RecyclerView.Adapter<RoomsListAdapter.ViewHolder>{
+    private List<Room> mData=new ArrayList<>();
+
+    private LayoutInflater mInflater;
+
+    private Activity context;
+
+    // data is passed into the constructor
+    public RoomsListAdapter(Activity context,List<Room> roomsAllList) {
+        mInflater = LayoutInflater.from(context);
+        // The caller's list is kept by reference, so later changes to it show once the adapter is
+        // notified.
+        this.mData = roomsAllList;
+        this.context=context;
+    }
+
+    // inflates the row layout from xml when needed
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = mInflater.inflate(R.layout.custom_grid_rv_common, parent, false);
+        return new ViewHolder(view);
+    }
+
+    // binds the data to the textView in each row
+    @Override
+    public void onBindViewHolder(ViewHolder holder, final int position) {
+        holder.nameTextView.setText(mData.get(position).getRoomtype());
+
+    }
+
+    // total number of rows
+    @Override
+    public int getItemCount() {
+        return mData.size();
+    }
+
+
+    // stores and recycles views as they are scrolled off screen
+    class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+        TextView nameTextView;
+
+
+        ViewHolder(View itemView) {
+            super(itemView);
+
+            nameTextView = (TextView)itemView.findViewById(R.id.name_rv_tv);
+
+
+            itemView.setOnClickListener(this);
+        }
+
+        @Override
+        public void onClick(View view) {
+            // getAdapterPosition() is read at tap time, so it gives the row's current position. It
+            // can be RecyclerView.NO_POSITION (-1) while a layout is pending, and the listener
+            // receives that value unchanged.
+            if (mClickListener != null) mClickListener.onItemClick(view, getAdapterPosition());
+        }
+    }
+
+    // convenience method for getting data at click position
+    public Room getItem(int id) {
+        return mData.get(id);
+    }
+
+    // allows clicks events to be caught
+    public void setClickListener(ItemClickListener itemClickListener) {
+        // Passing null stops click forwarding; onClick checks for null before calling the
+        // listener.
+        this.mClickListener = itemClickListener;
+    }
+
+    // callback for clicks on a row
+    public interface ItemClickListener {
+         void onItemClick(View view, int position);
+    }
+    private ItemClickListener mClickListener;
+
+
+}

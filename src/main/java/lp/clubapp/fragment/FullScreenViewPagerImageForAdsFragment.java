@@ -1,0 +1,85 @@
+package lp.clubapp.fragment;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.Toolbar;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+import lp.clubapp.R;
+import lp.clubapp.adapter.FullScreenImageAdapterForAds;
+import lp.clubapp.utils.ConnectionDetector;
+
+/**
+ * Full-screen pager for ad images. The list comes from the "galleryItems" argument and the pager
+ * opens at the selected item.
+ */
+public class FullScreenViewPagerImageForAdsFragment extends Fragment {
+
+	View rootView;
+	private Activity context;
+	private ViewPager viewPager;
+
+	private ConnectionDetector _connectionDetector;
+
+	// Gallery adapter
+	private FullScreenImageAdapterForAds adapter;
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+							 Bundle savedInstanceState) {
+		rootView = inflater.inflate(R.layout.fragment_fullscreen_image_view, container, false);
+		context = getActivity();
+		_connectionDetector = new ConnectionDetector(context);
+
+		// Initialising toolbar
+		Toolbar toolBar = (Toolbar) context.findViewById(R.id.toolbar);
+		TextView mTitle = (TextView) toolBar.findViewById(R.id.toolbar_title);
+		mTitle.setText("Gallery".toUpperCase());
+		toolBar.setBackgroundColor(ContextCompat.getColor(context, R.color.light_blue));
+		mTitle.setTextColor(ContextCompat.getColor(context, R.color.white));
+
+		// Initializing views
+		initialisAndSetViews();
+
+		return rootView;
+	}
+
+	/**
+	 * Initialising views and settings listeners to it
+	 */
+	private void initialisAndSetViews() {
+
+		// Each entry is handed to FullScreenImageAdapterForAds as is. A missing
+		// "galleryItemPosition" reads as 0, which opens the first image.
+		ArrayList imageURLs = getArguments().getParcelableArrayList("galleryItems");
+
+		viewPager = (ViewPager) rootView.findViewById(R.id.pager);
+
+		adapter = new FullScreenImageAdapterForAds(context, imageURLs);
+		// The adapter must be set before setCurrentItem, because a pager with no adapter ignores
+		// the requested page.
+		viewPager.setAdapter(adapter);
+
+		// displaying selected image first
+		viewPager.setCurrentItem(getArguments().getInt("galleryItemPosition"));
+
+		Button btnClosePopup = (Button) rootView.findViewById(R.id.btnClose);
+		btnClosePopup.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View arg0) {
+				// Close goes back to the previous screen through the host's back handling.
+				context.onBackPressed();
+			}
+		});
+
+	}
+}
