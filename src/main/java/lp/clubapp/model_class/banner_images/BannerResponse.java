@@ -1,0 +1,59 @@
+package lp.clubapp.model_class.banner_images;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Response wrapper for the home page banner images: tag, success and error codes, with the banners
+ * in Data.
+ */
+public class BannerResponse {
+
+    @SerializedName("tag")
+    @Expose
+    private String tag;
+    @SerializedName("success")
+    @Expose
+    private Integer success;
+    @SerializedName("error")
+    @Expose
+    private Integer error;
+    @SerializedName("data")
+    @Expose
+    private Data data;
+
+    public BannerResponse() {
+    }
+
+    public String getTag() {
+        return tag;
+    }
+
+    public void setTag(String tag) {
+        this.tag = tag;
+    }
+
+    public Integer getSuccess() {
+        return success;
+    }
+
+    public void setSuccess(Integer success) {
+        this.success = success;
+    }
+
+    public Integer getError() {
+        return error;
+    }
+
+    public void setError(Integer error) {
+        this.error = error;
+    }
+
+    public Data getData() {
+        return data;
+    }
+
+    public void setData(Data data) {
+        this.data = data;
+    }
+}

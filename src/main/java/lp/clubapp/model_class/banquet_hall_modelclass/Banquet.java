@@ -1,0 +1,58 @@
+package lp.clubapp.model_class.banquet_hall_modelclass;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Response wrapper for the banquet hall list: tag, success and error codes, with the halls in Data.
+ */
+public class Banquet {
+
+    @SerializedName("tag")
+    @Expose
+    private String tag;
+    @SerializedName("success")
+    @Expose
+    private Integer success;
+    @SerializedName("error")
+    @Expose
+    private Integer error;
+    @SerializedName("data")
+    @Expose
+    private Data data;
+
+    public Banquet() {
+    }
+
+    public String getTag() {
+        return tag;
+    }
+
+    public void setTag(String tag) {
+        this.tag = tag;
+    }
+
+    public Integer getSuccess() {
+        return success;
+    }
+
+    public void setSuccess(Integer success) {
+        this.success = success;
+    }
+
+    public Integer getError() {
+        return error;
+    }
+
+    public void setError(Integer error) {
+        this.error = error;
+    }
+
+    public Data getData() {
+        return data;
+    }
+
+    public void setData(Data data) {
+        this.data = data;
+    }
+}

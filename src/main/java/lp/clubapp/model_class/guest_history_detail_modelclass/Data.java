@@ -1,0 +1,24 @@
+package lp.clubapp.model_class.guest_history_detail_modelclass;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/**
+ * Payload of GetGuestOrderDetails: the guests of the requested order.
+ */
+public class Data {
+
+    @SerializedName("guest_list")
+    @Expose
+    private List<GuestList> guestList = null;
+
+    public List<GuestList> getGuestList() {
+        return guestList;
+    }
+
+    public void setGuestList(List<GuestList> guestList) {
+        this.guestList = guestList;
+    }
+}

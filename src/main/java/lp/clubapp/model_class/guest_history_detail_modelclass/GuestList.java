@@ -1,0 +1,34 @@
+package lp.clubapp.model_class.guest_history_detail_modelclass;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * One guest of a guest order: the id the server gave the guest when added (the same "guest_id"
+ * the add-guest call returns) and the name sent with that call, both as text.
+ */
+public class GuestList {
+
+    @SerializedName("guest_id")
+    @Expose
+    private String guestId;
+    @SerializedName("name")
+    @Expose
+    private String name;
+
+    public String getGuestId() {
+        return guestId;
+    }
+
+    public void setGuestId(String guestId) {
+        this.guestId = guestId;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}

@@ -1,0 +1,40 @@
+package lp.clubapp.model_class.product_history_virtual_card;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Response wrapper for the coaching virtual cards call: tag, success and error codes, plus the Data
+ * payload with the cards.
+ */
+public class CoachingVirtualCardsClass {
+
+    @SerializedName("tag")
+    @Expose
+    private String tag;
+    @SerializedName("success")
+    @Expose
+    private Integer success;
+    @SerializedName("error")
+    @Expose
+    private Integer error;
+    @SerializedName("data")
+    @Expose
+    private Data data;
+
+    public String getTag() {
+        return tag;
+    }
+
+    public Integer getSuccess() {
+        return success;
+    }
+
+    public Integer getError() {
+        return error;
+    }
+
+    public Data getData() {
+        return data;
+    }
+}

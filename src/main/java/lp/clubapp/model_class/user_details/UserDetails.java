@@ -1,0 +1,39 @@
+package lp.clubapp.model_class.user_details;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Response wrapper for the user details call: tag, success and error codes, plus the Data payload.
+ */
+public class UserDetails {
+
+    @SerializedName("tag")
+    @Expose
+    private String tag;
+    @SerializedName("success")
+    @Expose
+    private Integer success;
+    @SerializedName("error")
+    @Expose
+    private Integer error;
+    @SerializedName("data")
+    @Expose
+    private Data data;
+
+    public String getTag() {
+        return tag;
+    }
+
+    public Integer getSuccess() {
+        return success;
+    }
+
+    public Integer getError() {
+        return error;
+    }
+
+    public Data getData() {
+        return data;
+    }
+}
