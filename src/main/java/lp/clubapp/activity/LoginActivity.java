@@ -240,7 +240,7 @@ public class LoginActivity extends Activity {
 
         try {
             StringRequest strReq = new StringRequest(Request.Method.POST,
-                    "https://www.members.example//api/index.php?tag=updateToken", new com.android.volley.Response.Listener<String>() {
+                    ApiUtils.BASE_URL + "index.php?tag=updateToken", new com.android.volley.Response.Listener<String>() {
 
                 @Override
                 public void onResponse(String response) {
@@ -563,7 +563,7 @@ public class LoginActivity extends Activity {
 
         try {
             StringRequest strReq = new StringRequest(Request.Method.POST,
-                    "https://www.members.example//api/index.php?tag=updateToken", new com.android.volley.Response.Listener<String>() {
+                    ApiUtils.BASE_URL + "index.php?tag=updateToken", new com.android.volley.Response.Listener<String>() {
 
                 @Override
                 public void onResponse(String response) {

@@ -383,7 +383,7 @@ public class RegisterActivity extends Activity {
 
 
             StringRequest myReq = new StringRequest(Request.Method.POST,
-                    "https://www.members-portal.example//api/index.php?tag=updateToken",
+                    ApiUtils.BASE_URL + "index.php?tag=updateToken",
                     new com.android.volley.Response.Listener<String>() {
 
                         @Override

@@ -365,7 +365,7 @@ public class RestaurantProductsClassWithSecondSubCategoriesAdapter extends BaseE
 
 
         Call<AddDeleteProduct> addProductApi = retroFitService.addProduct(
-                "https://www.venue.example/api/index.php?tag=" + strUrlTag, userId, productId, "1");
+                ApiUtils.BASE_URL + "index.php?tag=" + strUrlTag, userId, productId, "1");
 
         addProductApi.enqueue(new Callback<AddDeleteProduct>() {
             @Override

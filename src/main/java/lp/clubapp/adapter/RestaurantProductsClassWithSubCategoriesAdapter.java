@@ -362,7 +362,7 @@ public class RestaurantProductsClassWithSubCategoriesAdapter extends BaseExpanda
 
 
         Call<AddDeleteProduct> addProductApi = retroFitService.addProduct(
-                "https://www.venue.example/api/index.php?tag=" + strUrlTag, userId, productId, "1");
+                ApiUtils.BASE_URL + "index.php?tag=" + strUrlTag, userId, productId, "1");
 
         addProductApi.enqueue(new Callback<AddDeleteProduct>() {
             @Override

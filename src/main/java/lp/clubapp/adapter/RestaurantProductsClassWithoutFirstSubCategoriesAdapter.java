@@ -296,7 +296,7 @@ public class RestaurantProductsClassWithoutFirstSubCategoriesAdapter extends Arr
 
     // Every request sends a quantity of "1"; the new count in intValue is applied only locally,
     // after the server confirms.
-    mService.addProduct("https://www.sportsclub.example/api/index.php?tag=" + type, userID, productId, "1").enqueue(new Callback<AddDeleteProduct>() {
+    mService.addProduct(ApiUtils.BASE_URL + "index.php?tag=" + type, userID, productId, "1").enqueue(new Callback<AddDeleteProduct>() {
       @Override
       public void onResponse(@NonNull Call<AddDeleteProduct> call, @NonNull Response<AddDeleteProduct> response) {
 

@@ -278,7 +278,7 @@ public class RestaurantProductsClassWithoutThirdSubCategoriesAdapter extends Arr
         // Falls back to user id 0 when no id is stored.
         int userId = pref.getInt(Constants.USER_ID_RESTAURANT, 0);
 
-        String retrofitUrl = "https://www.venue.example/api/index.php?tag=" + retrofitTag;
+        String retrofitUrl = ApiUtils.BASE_URL + "index.php?tag=" + retrofitTag;
 
         // The last argument is always "1", whatever count is shown.
         Call<AddDeleteProduct> apiCall = service.addProduct(retrofitUrl, userId, productId, "1");

@@ -250,7 +250,7 @@ public class ShowCartAdapter extends ArrayAdapter<ProductDetail> {
                 break;
         }
 
-        String actionUrlCart = ("https://club.example/api/index.php?tag=" + url_Cart);
+        String actionUrlCart = (ApiUtils.BASE_URL + "index.php?tag=" + url_Cart);
 
         // The user id is stored as an int and defaults to 0 when absent. It is turned into text
         // here and parsed back below.

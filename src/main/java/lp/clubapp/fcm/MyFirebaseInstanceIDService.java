@@ -55,7 +55,7 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
             editor.putString(Constants.FCM_TOKEN_SAVED, token);
             editor.apply();
 
-            StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://www.members-portal.example//api/index.php?tag=updateToken", new Response.Listener<String>() {
+            StringRequest stringRequest = new StringRequest(Request.Method.POST, ApiUtils.BASE_URL + "index.php?tag=updateToken", new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
 

@@ -313,7 +313,7 @@ public class AccessControlHomeFragment extends Fragment implements AccessControl
         } catch (Exception e) {
             e.printStackTrace();
         }
-        final String url = "https://club.example/api/index.php?tag=checkUserAccess";
+        final String url = ApiUtils.BASE_URL + "index.php?tag=checkUserAccess";
         SharedPreferences sharedPreferences = context.getSharedPreferences("USER_LOGIN_SAVE_CHECK", Context.MODE_PRIVATE);
         int userId = sharedPreferences.getInt(Constants.USER_ID, 0);
         Log.e("macAddress", "=" + macAddress);

@@ -655,9 +655,9 @@ public class BookingForEventsWithPayment extends Fragment {
         intent.putExtra("currency", "INR");
         intent.putExtra("amount", selectedPriceForPayment);
 
-        intent.putExtra("redirect_url", "https://payments.example/api/ccavenue_gateway/ccavResponseHandler.php");
-        intent.putExtra("cancel_url", "https://payments.example/api/ccavenue_gateway/ccavResponseHandler.php");
-        intent.putExtra("rsa_key_url", "https://payments.example/api/ccavenue_gateway/GetRSA.php");
+        intent.putExtra("redirect_url", ApiUtils.BASE_URL + "ccavenue_gateway/ccavResponseHandler.php");
+        intent.putExtra("cancel_url", ApiUtils.BASE_URL + "ccavenue_gateway/ccavResponseHandler.php");
+        intent.putExtra("rsa_key_url", ApiUtils.BASE_URL + "ccavenue_gateway/GetRSA.php");
         intent.putExtra("billing_name", responseClassUserDetails.getData().getUser().getName());
         intent.putExtra("billing_address", addressForPayment);
         intent.putExtra("billing_zip", zipForPayment);

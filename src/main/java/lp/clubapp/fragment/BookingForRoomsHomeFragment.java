@@ -771,9 +771,9 @@ public class BookingForRoomsHomeFragment extends Fragment implements View.OnClic
         intent.putExtra("order_id", orderIdToSend);
         intent.putExtra("currency", "INR");
         intent.putExtra("amount", String.valueOf(totalAmountToPay));
-        intent.putExtra("redirect_url", "https://www.app-backend.example/api/ccavenue_gateway/ccavResponseHandler.php");
-        intent.putExtra("cancel_url", "https://www.app-backend.example/api/ccavenue_gateway/ccavResponseHandler.php");
-        intent.putExtra("rsa_key_url", "https://www.app-backend.example/api/ccavenue_gateway/GetRSA.php");
+        intent.putExtra("redirect_url", ApiUtils.BASE_URL + "ccavenue_gateway/ccavResponseHandler.php");
+        intent.putExtra("cancel_url", ApiUtils.BASE_URL + "ccavenue_gateway/ccavResponseHandler.php");
+        intent.putExtra("rsa_key_url", ApiUtils.BASE_URL + "ccavenue_gateway/GetRSA.php");
         intent.putExtra("billing_name", savedName);
         intent.putExtra("billing_address", addressForPayment);
         intent.putExtra("billing_zip", zipForPayment);

@@ -1845,9 +1845,9 @@ public class BookingForSportsHealthFitness extends Fragment implements DatePicke
         intent.putExtra("order_id", String.valueOf(order_id));
         intent.putExtra("currency", "INR");
         intent.putExtra("amount", selectedPriceForPayment);
-        intent.putExtra("redirect_url", "https://www.payhost.example/api/ccavenue_gateway/ccavResponseHandler.php");
-        intent.putExtra("cancel_url", "https://www.payhost.example/api/ccavenue_gateway/ccavResponseHandler.php");
-        intent.putExtra("rsa_key_url", "https://www.payhost.example/api/ccavenue_gateway/GetRSA.php");
+        intent.putExtra("redirect_url", ApiUtils.BASE_URL + "ccavenue_gateway/ccavResponseHandler.php");
+        intent.putExtra("cancel_url", ApiUtils.BASE_URL + "ccavenue_gateway/ccavResponseHandler.php");
+        intent.putExtra("rsa_key_url", ApiUtils.BASE_URL + "ccavenue_gateway/GetRSA.php");
 
         /*
          * Billing Information

@@ -382,7 +382,7 @@ public class HomeFragment extends Fragment implements HomeGridAdapter.ItemClickL
                 // Positions 12 and 13 reuse the same web view fragment and differ only in the
                 // title and url arguments.
                 bundle.putString("title", "Rules & Regulation");
-                bundle.putString("url", "https://www.members-portal.example/api/rules_regulation.php");
+                bundle.putString("url", ApiUtils.BASE_URL + "rules_regulation.php");
                 rulesRegulationFragment.setArguments(bundle);
                 FragmentManager fragmentManager = ((FragmentActivity) context).getSupportFragmentManager();
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
@@ -395,7 +395,7 @@ public class HomeFragment extends Fragment implements HomeGridAdapter.ItemClickL
                 // Put all your bundle stuff here
                 Bundle bundle = new Bundle();
                 bundle.putString("title", "Terms Of Service");
-                bundle.putString("url", "https://www.members-portal.example/api/terms_of_service.php");
+                bundle.putString("url", ApiUtils.BASE_URL + "terms_of_service.php");
 
                 rulesRegulationFragment.setArguments(bundle);
                 FragmentManager fragmentManager = ((FragmentActivity) context).getSupportFragmentManager();

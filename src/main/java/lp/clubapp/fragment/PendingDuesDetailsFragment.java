@@ -441,9 +441,9 @@ public class PendingDuesDetailsFragment extends Fragment {
         // form shown on screen.
         String amountToPayString =String.valueOf(paybleAmountToPay);
         i.putExtra("amount", amountToPayString);
-        i.putExtra("redirect_url", "https://payments.example/api/ccavenue_gateway/ccavResponseHandler.php");
-        i.putExtra("cancel_url", "https://payments.example/api/ccavenue_gateway/ccavResponseHandler.php");
-        i.putExtra("rsa_key_url", "https://payments.example/api/ccavenue_gateway/GetRSA.php");
+        i.putExtra("redirect_url", ApiUtils.BASE_URL + "ccavenue_gateway/ccavResponseHandler.php");
+        i.putExtra("cancel_url", ApiUtils.BASE_URL + "ccavenue_gateway/ccavResponseHandler.php");
+        i.putExtra("rsa_key_url", ApiUtils.BASE_URL + "ccavenue_gateway/GetRSA.php");
         i.putExtra("billing_name", savedName);
         i.putExtra("billing_address", addressForPayment);
         i.putExtra("billing_zip", zipForPayment);

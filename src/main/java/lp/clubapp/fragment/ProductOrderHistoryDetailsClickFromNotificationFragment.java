@@ -459,9 +459,9 @@ public class ProductOrderHistoryDetailsClickFromNotificationFragment extends Fra
         intent.putExtra("currency", "INR");
         intent.putExtra("amount", responseClass.getData().getOrder().get(0).getOrderTotal());
         // Success and cancel both return to the same response handler.
-        intent.putExtra("redirect_url", "https://www.payments-host.example/api/ccavenue_gateway/ccavResponseHandler.php");
-        intent.putExtra("cancel_url", "https://www.payments-host.example/api/ccavenue_gateway/ccavResponseHandler.php");
-        intent.putExtra("rsa_key_url", "https://www.payments-host.example/api/ccavenue_gateway/GetRSA.php");
+        intent.putExtra("redirect_url", ApiUtils.BASE_URL + "ccavenue_gateway/ccavResponseHandler.php");
+        intent.putExtra("cancel_url", ApiUtils.BASE_URL + "ccavenue_gateway/ccavResponseHandler.php");
+        intent.putExtra("rsa_key_url", ApiUtils.BASE_URL + "ccavenue_gateway/GetRSA.php");
         intent.putExtra("billing_name",responseClass.getData().getOrder().get(0).getName());
         intent.putExtra("billing_address", addressForPayment);
         intent.putExtra("billing_zip", zipForPayment);

@@ -262,7 +262,7 @@ public class RestaurantHomeDeliveryFragment extends Fragment implements AdapterV
         SharedPreferences sharedPreferences = context.getSharedPreferences("USER_LOGIN_SAVE_CHECK", Context.MODE_PRIVATE);
         // Falls back to 0 when no restaurant user id has been saved.
         int intUserId = sharedPreferences.getInt(Constants.USER_ID_RESTAURANT, 0);
-        mService.updateShipmentAddress("https://www.venue.example/api/index.php?tag=updateShipmentAddress",
+        mService.updateShipmentAddress(ApiUtils.BASE_URL + "index.php?tag=updateShipmentAddress",
                 intUserId,
                 strSelectedAddress,
                 strSelectedArea,
@@ -311,7 +311,7 @@ public class RestaurantHomeDeliveryFragment extends Fragment implements AdapterV
 
         gifImageCallView.setVisibility(View.VISIBLE);
         // Called only after the shipment address has been saved successfully.
-        mService.getPaymentList("https://www.venue.example/api/index.php?tag=getPaymentList").
+        mService.getPaymentList(ApiUtils.BASE_URL + "index.php?tag=getPaymentList").
                 enqueue(new Callback<GetPaymentList>() {
                     @Override
                     public void onResponse(@NonNull Call<GetPaymentList> call, @NonNull Response<GetPaymentList> response) {
@@ -414,7 +414,7 @@ public class RestaurantHomeDeliveryFragment extends Fragment implements AdapterV
     private void getLocationAPICall(String area) {
 
         gifImageCallView.setVisibility(View.VISIBLE);
-        mService.getLocation("https://www.venue.example/api/index.php?tag=getLocation", area).
+        mService.getLocation(ApiUtils.BASE_URL + "index.php?tag=getLocation", area).
                 enqueue(new Callback<GetLocation>() {
                     @Override
                     public void onResponse(@NonNull Call<GetLocation> call, @NonNull Response<GetLocation> response) {

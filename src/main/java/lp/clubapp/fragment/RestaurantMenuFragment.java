@@ -214,7 +214,7 @@ public class RestaurantMenuFragment extends Fragment {
                                 // productIdForSpecialInstruction is set by
                                 // specialInstructionVisibility, so it is null if the panel was
                                 // opened any other way.
-                                mService.submitSpecialInstruction("https://www.venue.example/api/index.php?tag=insertProductInstruction",
+                                mService.submitSpecialInstruction(ApiUtils.BASE_URL + "index.php?tag=insertProductInstruction",
                                         userId,
                                         productIdForSpecialInstruction,
                                         strSpecialInstr
@@ -444,7 +444,7 @@ public class RestaurantMenuFragment extends Fragment {
     private void getAllSubCategories(final List<ProductDetail> productDetailList) {
         gifImageCallView.setVisibility(View.VISIBLE);
 
-        mService.getAllCategory("https://www.venue.example/api/index.php?tag=getAllCategory").enqueue(new Callback<GetAllCategory>() {
+        mService.getAllCategory(ApiUtils.BASE_URL + "index.php?tag=getAllCategory").enqueue(new Callback<GetAllCategory>() {
             @Override
             public void onResponse(@NonNull Call<GetAllCategory> callGetAllCategories, @NonNull Response<GetAllCategory> response) {
                 if (response.isSuccessful()) {
@@ -515,7 +515,7 @@ public class RestaurantMenuFragment extends Fragment {
 
     private void getParentSubCateogry(final ArrayList<lp.clubapp.model_class.get_all_category.Data> dataDoExtraSorting) {
 
-        mService.getParentSubCateogry("https://www.venue.example/api/index.php?tag=getParentSubCateogry").enqueue(new Callback<GetParentSubCateogory>() {
+        mService.getParentSubCateogry(ApiUtils.BASE_URL + "index.php?tag=getParentSubCateogry").enqueue(new Callback<GetParentSubCateogory>() {
             @Override
             public void onResponse(@NonNull Call<GetParentSubCateogory> callGetAllCategories, @NonNull Response<GetParentSubCateogory> response) {
                 gifImageCallView.setVisibility(View.GONE);
@@ -585,7 +585,7 @@ public class RestaurantMenuFragment extends Fragment {
         SharedPreferences prefs = context.getSharedPreferences("USER_LOGIN_SAVE_CHECK", Context.MODE_PRIVATE);
         int userId = prefs.getInt(Constants.USER_ID_RESTAURANT, 0);
 
-        mService.viewCartSumary("https://www.venue.example/api/index.php?tag=viewCartSumary",
+        mService.viewCartSumary(ApiUtils.BASE_URL + "index.php?tag=viewCartSumary",
                 userId
         ).enqueue(new Callback<ViewCartSummary>() {
             @Override

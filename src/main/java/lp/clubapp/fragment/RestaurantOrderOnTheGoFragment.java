@@ -256,7 +256,7 @@ public class RestaurantOrderOnTheGoFragment extends Fragment implements AdapterV
         gifImageCallView.setVisibility(View.VISIBLE);
         // Falls back to 0 when no user id was saved under this key.
         int userId = context.getSharedPreferences("USER_LOGIN_SAVE_CHECK", 0).getInt(Constants.USER_ID_RESTAURANT, 0);
-        Call<AddDeleteProduct> call = mService.updateShipmentAddressForTakeAway("https://www.venue-app.example/api/index.php?tag=updateShipmentAddress", userId, strSelectedHour, strSelectedMinute, strSelectedAmPm, editText_Instruction.getText().toString());
+        Call<AddDeleteProduct> call = mService.updateShipmentAddressForTakeAway(ApiUtils.BASE_URL + "index.php?tag=updateShipmentAddress", userId, strSelectedHour, strSelectedMinute, strSelectedAmPm, editText_Instruction.getText().toString());
         call.enqueue(new Callback<AddDeleteProduct>() {
             @Override
             public void onResponse(@NonNull Call<AddDeleteProduct> call, @NonNull Response<AddDeleteProduct> response) {
@@ -298,7 +298,7 @@ public class RestaurantOrderOnTheGoFragment extends Fragment implements AdapterV
      */
     private void getPaymentList() {
         gifImageCallView.setVisibility(View.VISIBLE);
-        Call<GetPaymentList> call = mService.getPaymentList("https://www.venue-app.example/api/index.php?tag=getPaymentList");
+        Call<GetPaymentList> call = mService.getPaymentList(ApiUtils.BASE_URL + "index.php?tag=getPaymentList");
         call.enqueue(new Callback<GetPaymentList>() {
             @Override
             public void onResponse(@NonNull Call<GetPaymentList> call, @NonNull Response<GetPaymentList> response) {

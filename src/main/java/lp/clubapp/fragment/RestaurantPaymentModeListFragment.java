@@ -349,7 +349,7 @@ public class RestaurantPaymentModeListFragment extends Fragment {
         // A user with no stored id is sent as 0.
         int userId = context.getSharedPreferences("USER_LOGIN_SAVE_CHECK", Context.MODE_PRIVATE).getInt(Constants.USER_ID_RESTAURANT, 0);
 
-        mService.updateShipmentMethod("https://www.app-backend.example/api/index.php/?tag=updatePaymentMethod", userId, "" + virtuemartPaymentmethodId).enqueue(new Callback<Object>() {
+        mService.updateShipmentMethod(ApiUtils.BASE_URL + "index.php/?tag=updatePaymentMethod", userId, "" + virtuemartPaymentmethodId).enqueue(new Callback<Object>() {
             @Override
             public void onResponse(@NonNull Call<Object> call, @NonNull Response<Object> response) {
 
@@ -402,7 +402,7 @@ public class RestaurantPaymentModeListFragment extends Fragment {
     private void updateChangeAmount() {
         gifImageCallView.setVisibility(View.VISIBLE);
         int userId = context.getSharedPreferences("USER_LOGIN_SAVE_CHECK", Context.MODE_PRIVATE).getInt(Constants.USER_ID_RESTAURANT, 0);
-        mService.updateChangeAmount("https://www.app-backend.example/api/index.php/?tag=updatePaymentMethod", userId, "" + strSelectedCash).enqueue(new Callback<Object>() {
+        mService.updateChangeAmount(ApiUtils.BASE_URL + "index.php/?tag=updatePaymentMethod", userId, "" + strSelectedCash).enqueue(new Callback<Object>() {
             @Override
             public void onResponse(@NonNull Call<Object> call, @NonNull Response<Object> response) {
 
@@ -450,7 +450,7 @@ public class RestaurantPaymentModeListFragment extends Fragment {
     private void updatePaymentMethod() {
         gifImageCallView.setVisibility(View.VISIBLE);
         int userId = context.getSharedPreferences("USER_LOGIN_SAVE_CHECK", Context.MODE_PRIVATE).getInt(Constants.USER_ID_RESTAURANT, 0);
-        mService.updatePaymentRequest("https://www.app-backend.example/api/index.php/?tag=updatePaymentMethod", userId, getSelectedPaymentMode).enqueue(new Callback<Object>() {
+        mService.updatePaymentRequest(ApiUtils.BASE_URL + "index.php/?tag=updatePaymentMethod", userId, getSelectedPaymentMode).enqueue(new Callback<Object>() {
             @Override
             public void onResponse(@NonNull Call<Object> call, @NonNull Response<Object> response) {
 
@@ -501,7 +501,7 @@ public class RestaurantPaymentModeListFragment extends Fragment {
     private void orderConfirmation() {
         gifImageCallView.setVisibility(View.VISIBLE);
         int userId = context.getSharedPreferences("USER_LOGIN_SAVE_CHECK", Context.MODE_PRIVATE).getInt(Constants.USER_ID_RESTAURANT, 0);
-        mService.orderConfirmation("https://www.app-backend.example/api/index.php/?tag=orderConfirmation", userId).enqueue(new Callback<Object>() {
+        mService.orderConfirmation(ApiUtils.BASE_URL + "index.php/?tag=orderConfirmation", userId).enqueue(new Callback<Object>() {
             @Override
             public void onResponse(@NonNull Call<Object> call, @NonNull Response<Object> response) {
 

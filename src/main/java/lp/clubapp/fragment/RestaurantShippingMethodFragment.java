@@ -226,7 +226,7 @@ public class RestaurantShippingMethodFragment extends Fragment {
         // If no restaurant user id has been stored, 0 is sent.
         int userIdTwo = context.getSharedPreferences("USER_LOGIN_SAVE_CHECK", 0).getInt(Constants.USER_ID_RESTAURANT, 0);
 
-        mService.updateShipmentMethod("https://www.appserver.example/api/index.php?tag=updateShipmentMethod",
+        mService.updateShipmentMethod(ApiUtils.BASE_URL + "index.php?tag=updateShipmentMethod",
                 userIdTwo, strSelectedShipmentId, "BT").enqueue(new Callback<AddDeleteProduct>() {
             @Override
             public void onResponse(@NonNull Call<AddDeleteProduct> call, @NonNull Response<AddDeleteProduct> response) {

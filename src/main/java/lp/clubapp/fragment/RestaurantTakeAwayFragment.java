@@ -229,7 +229,7 @@ public class RestaurantTakeAwayFragment extends Fragment {
         SharedPreferences userDetails = context.getSharedPreferences("USER_LOGIN_SAVE_CHECK", Context.MODE_PRIVATE);
         int userid = userDetails.getInt(Constants.USER_ID_RESTAURANT, 0);
 
-        mService.updateShipmentAddressForTakeAway("https://www.sample-venue.example/api/index.php?tag=updateShipmentAddress", userid, strSelectedHour, strSelectedMinute
+        mService.updateShipmentAddressForTakeAway(ApiUtils.BASE_URL + "index.php?tag=updateShipmentAddress", userid, strSelectedHour, strSelectedMinute
                 , strSelectedAmPm, editText_Instruction.getText().toString()).enqueue(new Callback<AddDeleteProduct>() {
             @Override
             public void onResponse(@NonNull Call<AddDeleteProduct> call,
@@ -277,7 +277,7 @@ public class RestaurantTakeAwayFragment extends Fragment {
     private void getPaymentList() {
 
         gifImageCallView.setVisibility(View.VISIBLE);
-        mService.getPaymentList("https://www.sample-venue.example/api/index.php?tag=getPaymentList").enqueue(new Callback<GetPaymentList>() {
+        mService.getPaymentList(ApiUtils.BASE_URL + "index.php?tag=getPaymentList").enqueue(new Callback<GetPaymentList>() {
             @Override
             public void onResponse(@NonNull Call<GetPaymentList> call, @NonNull Response<GetPaymentList> response) {
 

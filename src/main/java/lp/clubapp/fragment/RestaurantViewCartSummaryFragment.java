@@ -243,7 +243,7 @@ public class RestaurantViewCartSummaryFragment extends Fragment {
         SharedPreferences shared_login = context.getSharedPreferences("USER_LOGIN_SAVE_CHECK", Context.MODE_PRIVATE);
         // Falls back to user id 0 when no id has been saved.
         int intUserId = shared_login.getInt(Constants.USER_ID_RESTAURANT, 0);
-        mService.getUserAddress("https://api.venue.example/api/index.php?tag=getAddress",
+        mService.getUserAddress(ApiUtils.BASE_URL + "index.php?tag=getAddress",
                 intUserId).enqueue(new Callback<UserAddressModelClass>() {
             @Override
             public void onResponse(@NonNull Call<UserAddressModelClass> call, @NonNull Response<UserAddressModelClass> response) {
@@ -282,7 +282,7 @@ public class RestaurantViewCartSummaryFragment extends Fragment {
 
     private void getArea(final Datum selectedAddress) {
         gifImageCallView.setVisibility(View.VISIBLE);
-        mService.getArea("https://api.venue.example/api/index.php?tag=getselectArea").enqueue(new Callback<GetArea>() {
+        mService.getArea(ApiUtils.BASE_URL + "index.php?tag=getselectArea").enqueue(new Callback<GetArea>() {
             @Override
             public void onResponse(@NonNull Call<GetArea> call, @NonNull Response<GetArea> response) {
                 gifImageCallView.setVisibility(View.GONE);
@@ -331,7 +331,7 @@ public class RestaurantViewCartSummaryFragment extends Fragment {
         gifImageCallView.setVisibility(View.VISIBLE);
         SharedPreferences shared_login = context.getSharedPreferences("USER_LOGIN_SAVE_CHECK", Context.MODE_PRIVATE);
         int intUserId = shared_login.getInt(Constants.USER_ID_RESTAURANT, 0);
-        mService.submitPromoCodeAPICall("https://api.venue.example/api/index.php?tag=getParentSubCateogry",
+        mService.submitPromoCodeAPICall(ApiUtils.BASE_URL + "index.php?tag=getParentSubCateogry",
                 promoCode, intUserId).enqueue(new Callback<AddDeleteProduct>() {
             @Override
             public void onResponse(@NonNull Call<AddDeleteProduct> call, @NonNull Response<AddDeleteProduct> response) {
@@ -375,7 +375,7 @@ public class RestaurantViewCartSummaryFragment extends Fragment {
         int intUserId = context.getSharedPreferences("USER_LOGIN_SAVE_CHECK", Context.MODE_PRIVATE)
                 .getInt(Constants.USER_ID_RESTAURANT, 0);
         gifImageCallView.setVisibility(View.VISIBLE);
-        mService.viewCartSumary("https://api.venue.example/api/index.php?tag=viewCartSumary",
+        mService.viewCartSumary(ApiUtils.BASE_URL + "index.php?tag=viewCartSumary",
                 intUserId).enqueue(new Callback<ViewCartSummary>() {
             @Override
             public void onResponse(@NonNull Call<ViewCartSummary> call, @NonNull Response<ViewCartSummary> response) {
