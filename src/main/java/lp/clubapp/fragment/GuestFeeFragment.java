@@ -114,7 +114,7 @@ public class GuestFeeFragment extends Fragment implements GuestFeeHomeGridAdapte
             // Positions follow the order of names: 0 pays, 1 shows the pass, 2 shows the history.
             // Any other position does nothing.
             if(position == 0){
-                CopyPayGuestFeeFragment fragment = new CopyPayGuestFeeFragment();
+                PayGuestFeeFragment fragment = new PayGuestFeeFragment();
                 FragmentTransaction fragmentTransaction = ((FragmentActivity) context).getSupportFragmentManager().beginTransaction();
                 fragmentTransaction.replace(R.id.frame, fragment);
                 // Adding to the back stack lets Back return to this menu.

@@ -174,7 +174,7 @@ public class RestaurantShippingMethodFragment extends Fragment {
         shipMethodAdapter.notifyDataSetChanged();
 
         for (int i = 0; i < shipMethodList.size(); i++) {
-            ShippingMethod shippingMethod = shipMethodList.get(i);
+            shippingMethod = shipMethodList.get(i);
 
             if (i == shipMethodAdapter.selected_position) {
                 shippingMethod.setSelected(true);

@@ -7,7 +7,8 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Holds the object under the "Exit Gate" key of Gates. Unlike EntryGate, it carries no name.
+ * Holds the object under the "Exit Gate" key of Gates. Like EntryGate, name has a getter but no
+ * setter.
  */
 public class ExitGate implements Parcelable {
 
@@ -17,12 +18,16 @@ public class ExitGate implements Parcelable {
     @SerializedName("pi_id")
     @Expose
     private String piId;
+    @SerializedName("name")
+    @Expose
+    private String name;
 
     protected ExitGate(Parcel in) {
-        // Unboxes the Integer written from catId. Reads must stay in catId, piId order to match
+        // Unboxes the Integer written from catId. Reads must stay in catId, piId, name order to match
         // writeToParcel.
         catId = (int) in.readValue(String.class.getClassLoader());
         piId = (String) in.readValue(String.class.getClassLoader());
+        name = (String) in.readValue(String.class.getClassLoader());
     }
 
     public ExitGate() {
@@ -44,10 +49,15 @@ public class ExitGate implements Parcelable {
         this.piId = piId;
     }
 
+    public String getName() {
+        return name;
+    }
+
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeValue(catId);
         dest.writeValue(piId);
+        dest.writeValue(name);
     }
 
     @Override

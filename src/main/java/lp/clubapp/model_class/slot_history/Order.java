@@ -8,8 +8,8 @@ import com.google.gson.annotations.SerializedName;
 
 /**
  * One order whose slots can be reserved. Parcelable because the order list is passed to
- * ProductHistoryListForReserveSlotFragment under "responseClass". All values are sent on as text in
- * the slot booking request.
+ * ProductHistoryListForReserveSlotFragment under "responseClass". The ids and counts are sent on as
+ * text in the slot booking request; the product, plan and dates are shown in the order list.
  */
 public class Order implements Parcelable {
 
@@ -31,6 +31,18 @@ public class Order implements Parcelable {
     @SerializedName("booking_count")
     @Expose
     private String bookingCount;
+    @SerializedName("product_name")
+    @Expose
+    private String productName;
+    @SerializedName("product_type_name")
+    @Expose
+    private String productTypeName;
+    @SerializedName("booked_from_date")
+    @Expose
+    private String bookedFromDate;
+    @SerializedName("booked_to_date")
+    @Expose
+    private String bookedToDate;
 
     public Order() {
     }
@@ -45,6 +57,10 @@ public class Order implements Parcelable {
         maxBookingAllowed = (String) in.readValue(String.class.getClassLoader());
         categoryId = (String) in.readValue(String.class.getClassLoader());
         bookingCount = (String) in.readValue(String.class.getClassLoader());
+        productName = (String) in.readValue(String.class.getClassLoader());
+        productTypeName = (String) in.readValue(String.class.getClassLoader());
+        bookedFromDate = (String) in.readValue(String.class.getClassLoader());
+        bookedToDate = (String) in.readValue(String.class.getClassLoader());
     }
 
     public String getOrderId() {
@@ -71,6 +87,22 @@ public class Order implements Parcelable {
         return bookingCount;
     }
 
+    public String getProductName() {
+        return productName;
+    }
+
+    public String getProductTypeName() {
+        return productTypeName;
+    }
+
+    public String getBookedFromDate() {
+        return bookedFromDate;
+    }
+
+    public String getBookedToDate() {
+        return bookedToDate;
+    }
+
     @Override
     public int describeContents() {
         return 0;
@@ -84,6 +116,10 @@ public class Order implements Parcelable {
         dest.writeValue(maxBookingAllowed);
         dest.writeValue(categoryId);
         dest.writeValue(bookingCount);
+        dest.writeValue(productName);
+        dest.writeValue(productTypeName);
+        dest.writeValue(bookedFromDate);
+        dest.writeValue(bookedToDate);
     }
 
     public static final Parcelable.Creator<Order> CREATOR = new Parcelable.Creator<Order>() {
