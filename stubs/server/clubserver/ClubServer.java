@@ -108,11 +108,33 @@ public class ClubServer {
         try (Reader reader = Files.newBufferedReader(Paths.get(seedPath), StandardCharsets.UTF_8)) {
             store = new JsonParser().parse(reader).getAsJsonObject();
         }
+        // TODO(merge): the areas' seed parts, merged into seed.json when their work is done.
+        try (java.nio.file.DirectoryStream<java.nio.file.Path> parts = Files.newDirectoryStream(
+                Paths.get(seedPath).toAbsolutePath().getParent(), "seed-*.json")) {
+            for (java.nio.file.Path part : parts) {
+                try (Reader reader = Files.newBufferedReader(part, StandardCharsets.UTF_8)) {
+                    for (Map.Entry<String, JsonElement> entry : new JsonParser().parse(reader).getAsJsonObject().entrySet()) {
+                        store.add(entry.getKey(), entry.getValue());
+                    }
+                }
+            }
+        }
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.setExecutor(Executors.newFixedThreadPool(4));
         root = "http://127.0.0.1:" + http.getAddress().getPort();
         http.createContext("/", this::handle);
         AccountTags.register(this);
+        PaymentTags.register(this);
+        EventTags.register(this);
+        GalleryTags.register(this);
+        RestaurantTags.register(this);
+        SportsTags.register(this);
+        FacilityTags.register(this);
+        GuestFeeTags.register(this);
+        ClubInfoTags.register(this);
+        GateTags.register(this);
+        MyAccountTags.register(this);
+        NotificationTags.register(this);
     }
 
     /** Starts a server on a free local port with the seed file of stubs/. */

@@ -651,7 +651,7 @@ public class SplashActivity extends Activity {
         @Override
         public Object instantiateItem(@NonNull ViewGroup container, int position) {
             layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View view = layoutInflater.inflate(layouts[0], container, false);
+            View view = layoutInflater.inflate(layouts[position], container, false);
             ImageView imageView = view.findViewById(R.id.iv_splash);
             /**
              * imageIntegerArrayList has the data of splash image.
