@@ -4,6 +4,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import static clubserver.ClubServer.data;
 import static clubserver.ClubServer.ok;
 
@@ -30,38 +33,43 @@ final class AccountTags {
 
         s.tag("loginAPI", r -> {
             String username = r.need("username");
-            JsonObject member = byLogin(s, username);
-            if (member == null || !member.has("password") || !member.get("password").getAsString().equals(r.need("password"))) {
-                throw new ClubServer.Refusal("Invalid username or password");
+            String password = r.need("password");
+            // A membership id is shared by the primary and secondary members: the password tells them apart.
+            for (JsonObject member : byLogin(s, username)) {
+                if (password.equals(str(member, "password"))) {
+                    return ok(r.tag, data("user", user(member), "message", "Login successful"));
+                }
             }
-            return ok(r.tag, data("user", user(member), "message", "Login successful"));
+            throw new ClubServer.Refusal("Invalid username or password");
         });
 
         s.tag("getMembershipDetails", r -> {
-            JsonObject member = byMembership(s, r.get("membership_type"), r.need("membership_no"));
-            if (member.has("password")) {
-                throw new ClubServer.Refusal("This member is already registered. Please sign in.");
-            }
+            JsonObject member = unregistered(byMembership(s, r.get("membership_type"), r.need("membership_no")));
             return ok(r.tag, data("user", data("name", str(member, "name"), "email", str(member, "email"),
                     "mobile", str(member, "mobile"), "membership_type", str(member, "membership_type"),
                     "membership_no", str(member, "membership_no")), "message", "Member found"));
         });
 
         s.tag("sendRegistrationOTP", r -> {
-            JsonObject member = byMembership(s, r.get("membership_type"), r.need("membership_no"));
+            JsonObject member = unregistered(byMembership(s, r.get("membership_type"), r.need("membership_no")));
             String mobile = str(member, "mobile");
             if (mobile == null || mobile.isEmpty()) {
                 throw new ClubServer.Refusal("Mobile number not found");
             }
             member.addProperty("otp", s.newOtp(mobile));
+            member.addProperty("otp_mobile", mobile);
             return ok(r.tag, data("message", "OTP sent to your registered mobile number"));
         });
 
         s.tag("sendRegistrationOTPForMobile", r -> {
             String mobile = r.need("mobile");
-            JsonObject member = byMembership(s, r.get("membership_type"), r.need("membership_no"));
-            member.addProperty("mobile", mobile);
+            if (!mobile.matches("\\d{10}")) {
+                throw new ClubServer.Refusal("Invalid mobile number");
+            }
+            JsonObject member = unregistered(byMembership(s, r.get("membership_type"), r.need("membership_no")));
+            // The mobile is the member's once the registration with this OTP is done.
             member.addProperty("otp", s.newOtp(mobile));
+            member.addProperty("otp_mobile", mobile);
             return ok(r.tag, data("message", "OTP sent to " + mobile));
         });
 
@@ -70,7 +78,11 @@ final class AccountTags {
             if (!member.has("otp") || !member.get("otp").getAsString().equals(r.need("otp"))) {
                 throw new ClubServer.Refusal("Invalid OTP");
             }
+            if (!r.need("mobile").equals(str(member, "otp_mobile"))) {
+                throw new ClubServer.Refusal("The OTP was sent to another mobile number");
+            }
             member.remove("otp");
+            member.remove("otp_mobile");
             member.addProperty("name", r.need("name"));
             member.addProperty("email", r.need("email"));
             member.addProperty("mobile", r.need("mobile"));
@@ -160,21 +172,57 @@ final class AccountTags {
         s.tag("getBookingSlotClubOrdersAPIWithoutCatId", r -> {
             String userId = String.valueOf(r.needInt("user_id"));
             s.member(userId);
-            return ok(r.tag, data("order", s.filter("slot_orders", "order_member_id", userId), "message", "Reserved slots"));
+            return ok(r.tag, data("order", slotOrders(s, userId, null), "message", "Reserved slots"));
         });
     }
 
-    /** The member that signs in with this name: membership id (type and number), email or mobile. */
-    static JsonObject byLogin(ClubServer s, String username) {
+    /** The members that sign in with this name: membership id (type and number), email or mobile. */
+    static List<JsonObject> byLogin(ClubServer s, String username) {
+        List<JsonObject> found = new ArrayList<>();
         for (JsonElement element : s.list("members")) {
             JsonObject member = element.getAsJsonObject();
             String memberId = str(member, "membership_type") + str(member, "membership_no");
             if (username.equalsIgnoreCase(memberId) || username.equalsIgnoreCase(str(member, "email"))
                     || username.equals(str(member, "mobile"))) {
-                return member;
+                found.add(member);
             }
         }
-        return null;
+        return found;
+    }
+
+    static JsonObject unregistered(JsonObject member) throws ClubServer.Refusal {
+        if (member.has("password")) {
+            throw new ClubServer.Refusal("This member is already registered. Please sign in.");
+        }
+        return member;
+    }
+
+    /**
+     * The orders of a member whose slots can be reserved (of one category, or of all when null):
+     * the seeded "slot_orders", and the member's paid "club_orders" of a product that allows
+     * bookings (one carrying max_booking_allowed), in the Order form that the app reads.
+     */
+    static JsonArray slotOrders(ClubServer s, String userId, String categoryId) {
+        JsonArray orders = new JsonArray();
+        for (JsonElement element : s.filter("slot_orders", "order_member_id", userId)) {
+            if (categoryId == null || categoryId.equals(str(element.getAsJsonObject(), "category_id"))) {
+                orders.add(element);
+            }
+        }
+        for (JsonElement element : s.filter("club_orders", "user_id", userId)) {
+            JsonObject order = element.getAsJsonObject();
+            if ("Confirmed".equals(str(order, "order_status")) && order.has("max_booking_allowed")
+                    && (categoryId == null || categoryId.equals(str(order, "category_id")))) {
+                JsonObject slotOrder = data("order_id", str(order, "order_id"), "product_id", str(order, "product_id"),
+                        "order_member_id", userId, "max_booking_allowed", str(order, "max_booking_allowed"),
+                        "category_id", str(order, "category_id"),
+                        "booking_count", order.has("booking_count") ? str(order, "booking_count") : "0",
+                        "product_name", str(order, "product_name"), "product_type_name", str(order, "product_type_name"),
+                        "booked_from_date", str(order, "booked_from_date"), "booked_to_date", str(order, "booked_to_date"));
+                orders.add(slotOrder);
+            }
+        }
+        return orders;
     }
 
     static JsonObject byMembership(ClubServer s, String type, String number) throws ClubServer.Refusal {

@@ -44,6 +44,11 @@ import lp.clubapp.utils.Constants;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 
+    static {
+        // Retrofit hands its answers to the main thread, as on a device, only on the Dalvik VM.
+        System.setProperty("java.vm.name", "Dalvik");
+    }
+
     protected ClubServer server;
     protected Application app;
 

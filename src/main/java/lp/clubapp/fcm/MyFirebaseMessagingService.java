@@ -16,11 +16,14 @@ import android.support.v4.content.ContextCompat;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Map;
 import java.util.Random;
 
 import lp.clubapp.R;
 import lp.clubapp.activity.SplashActivity;
+import lp.clubapp.database.ClubDAO;
 import lp.clubapp.utils.Constants;
 
 import me.leolin.shortcutbadger.ShortcutBadger;
@@ -149,6 +152,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     // replaces the earlier.
                     int m = random.nextInt(9999 - 1000) + 1000;
                     mNotificationManager.notify(m, mBuilder.build());
+                    // Kept, unread, in the announcement store that AdvertisementsFragment lists.
+                    new ClubDAO(this).insertFCMAnnouncementDetails(new SimpleDateFormat("dd-MM-yyyy").format(new Date()),
+                            new SimpleDateFormat("hh:mm a").format(new Date()), notificationData.get("title"),
+                            notificationData.get("message"), "announcement", "0", intent.getStringExtra("order_id"), "");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

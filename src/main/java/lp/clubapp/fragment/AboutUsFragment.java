@@ -41,7 +41,7 @@ import retrofit2.Response;
 /**
  * Lists the About Us entries in a one-column grid. A tap fetches that entry's data and opens a
  * detail fragment in R.id.frame. Grid position selects the request: 0 is background and history, 1
- * is managing committee.
+ * is managing committee, 2 is the secretary's desk.
  */
 public class AboutUsFragment extends Fragment implements AboutUsGridAdapter.ItemClickListener {
     private ConnectionDetector _connectionDetector;
@@ -97,9 +97,9 @@ public class AboutUsFragment extends Fragment implements AboutUsGridAdapter.Item
         this.recyclerView.setLayoutManager(new GridLayoutManager(this.context, 1));
         // Titles and images are paired by index. onItemClick reads that same index order as
         // position, so reordering either list changes which request a tap sends. Ids are the index
-        // as text, "0" and "1".
-        ArrayList<String> typeList = new ArrayList<>(Arrays.asList("Background & History", "Managing Committee"));
-        ArrayList<Integer> typeImageList = new ArrayList<>(Arrays.asList(Integer.valueOf(R.drawable.ma_booking_history), Integer.valueOf(R.drawable.managing_committe)));
+        // as text, "0" to "2".
+        ArrayList<String> typeList = new ArrayList<>(Arrays.asList("Background & History", "Managing Committee", "Secretary's Desk"));
+        ArrayList<Integer> typeImageList = new ArrayList<>(Arrays.asList(Integer.valueOf(R.drawable.ma_booking_history), Integer.valueOf(R.drawable.managing_committe), Integer.valueOf(R.drawable.home_about_us)));
         ArrayList<AboutUsModelClass> typeModelClassArrayList = new ArrayList<>();
         for (int i = 0; i < typeList.size(); i++) {
             StringBuilder sb = new StringBuilder();

@@ -109,11 +109,10 @@ public class AccessControlHomeFragment extends Fragment implements AccessControl
         recyclerView.setAdapter(adapter);
         LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(context, R.anim.layout_animation_from_bottom);
         recyclerView.setLayoutAnimation(controller);
-        // The gate buttons take their target from the entry or exit gate but leave piIdToSend
-        // unchanged. The request then carries the value from the last enabled sport tile, or null
-        // if none was tapped.
+        // The gate buttons take their target from the entry or exit gate.
         entryButton.setOnClickListener(view12 -> {
             catIdToSend = responseClass.getData().getGates().getEntryGate().getCatId();
+            piIdToSend = responseClass.getData().getGates().getEntryGate().getPiId();
             selectedRasperryIdToCheck = responseClass.getData().getGates().getEntryGate().getPiId();
             nameOFPi = responseClass.getData().getGates().getEntryGate().getName();
             Log.e("catIdToSend", "=" + catIdToSend);
@@ -122,6 +121,7 @@ public class AccessControlHomeFragment extends Fragment implements AccessControl
         });
         exitButton.setOnClickListener(view13 -> {
             catIdToSend = responseClass.getData().getGates().getExitGate().getCatId();
+            piIdToSend = responseClass.getData().getGates().getExitGate().getPiId();
             selectedRasperryIdToCheck = responseClass.getData().getGates().getExitGate().getPiId();
             nameOFPi = responseClass.getData().getGates().getExitGate().getName();
             getBlueToothDevices();

@@ -82,14 +82,14 @@ public class AdvertisementsFragment extends Fragment implements NotificationsAda
         notificationsModelClassArrayList = new ArrayList<>();
         do {
             try {
-                // All five text arguments are read from the Msg_Title column, and the sixth is
-                // passed as an empty string.
+                // Title, content, tag, date and time from their columns; the sixth argument (the
+                // order id) is passed as an empty string.
                 NotificationsModelClass notificationsModelClass = new NotificationsModelClass(
                         cursor.getString(cursor.getColumnIndex(DatabaseHelper.Msg_Title)),
-                        cursor.getString(cursor.getColumnIndex(DatabaseHelper.Msg_Title)),
-                        cursor.getString(cursor.getColumnIndex(DatabaseHelper.Msg_Title)),
-                        cursor.getString(cursor.getColumnIndex(DatabaseHelper.Msg_Title)),
-                        cursor.getString(cursor.getColumnIndex(DatabaseHelper.Msg_Title)),
+                        cursor.getString(cursor.getColumnIndex(DatabaseHelper.Msg_Content)),
+                        cursor.getString(cursor.getColumnIndex(DatabaseHelper.msgTag)),
+                        cursor.getString(cursor.getColumnIndex(DatabaseHelper.Msg_Received_Date)),
+                        cursor.getString(cursor.getColumnIndex(DatabaseHelper.Msg_Received_Time)),
                         "");
                 notificationsModelClassArrayList.add(notificationsModelClass);
             } catch (Exception e) {
@@ -98,6 +98,8 @@ public class AdvertisementsFragment extends Fragment implements NotificationsAda
                 continue;
             }
         } while (cursor.moveToNext());
+        cursor.close();
+        clubDao.closeDB();
     }
 
     /*

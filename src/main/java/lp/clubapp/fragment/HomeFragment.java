@@ -13,6 +13,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -112,19 +113,21 @@ public class HomeFragment extends Fragment implements HomeGridAdapter.ItemClickL
 
         includeView = rootView.findViewById(R.id.include_internet_check);
         initView();
-        // With no stored banner response and no connection, no popup request is made and
-        // includeView keeps its layout visibility. Once a response is stored, the popup is
-        // requested without checking connectivity.
+        // With no stored banner response and no connection, neither the banners nor the popup
+        // are requested and includeView keeps its layout visibility. Once a response is stored,
+        // its banners are shown again and the popup is requested without checking connectivity.
         if (responseClass == null) {
             if (_connectionDetector.isConnectingToInternet()) {
-                // Call The Api Method to Catch the Popup data
+                // Call The Api Method to Catch the Banners and the Popup data
                 includeView.setVisibility(View.GONE);
+                getListOfBannerImages();
                 getPopUpData();
             }
         } else {
             try {
                 //Call The Api Method to Catch the Popup data
                 getPopUpData();
+                loadSwipeCategories(responseClass.getData().getBanners());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -198,7 +201,8 @@ public class HomeFragment extends Fragment implements HomeGridAdapter.ItemClickL
 
     /*Initiate The Show Pager Images on Get The List And Pass to Adapter*/
     private void loadSwipeCategories(List<Banner> stringArrayListImages) {
-        new HomePageCategoriesImageAdapter(context, stringArrayListImages);
+        ViewPager viewPager = rootView.findViewById(R.id.vp_home_banners);
+        viewPager.setAdapter(new HomePageCategoriesImageAdapter(context, stringArrayListImages));
         final float density = context.getResources().getDisplayMetrics().density;
         final float pageMargin = context.getResources().getDimension(R.dimen.viewpager_margin);
         final float pagerPadding = context.getResources().getDimension(R.dimen.viewpager_padding);
@@ -208,6 +212,8 @@ public class HomeFragment extends Fragment implements HomeGridAdapter.ItemClickL
     private void initView() {
         recyclerView = (RecyclerView) rootView.findViewById(R.id.rv_home_items);
         relativeLayoutBottomCurve = (RelativeLayout) rootView.findViewById(R.id.bottom_view_rl);
+        // The bottom view opens the access-control screen with the member's active sports.
+        relativeLayoutBottomCurve.setOnClickListener(view -> getListOfActiveSports());
 
 
         // Converts 260dp to pixels for the current screen; for example, density 3.0 gives 780 px.
@@ -355,7 +361,7 @@ public class HomeFragment extends Fragment implements HomeGridAdapter.ItemClickL
                 transaction.addToBackStack(null);
                 transaction.commit();
             } else if (position == 9) {
-                GalleryFragment galleryFragment = new GalleryFragment();
+                GalleryTabMainFragment galleryFragment = new GalleryTabMainFragment();
                 FragmentManager fragmentManager = ((FragmentActivity) context).getSupportFragmentManager();
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
                 transaction.replace(R.id.frame, galleryFragment);

@@ -133,17 +133,6 @@ public class NotificationsFragment extends Fragment implements NotificationsAdap
 
         }
 
-        try {
-
-            getListOfAllNotification();
-
-        } catch (Exception e) {
-
-            rl_notifications.setVisibility(View.VISIBLE);
-            titleTextView.setText("No notifications yet");
-            e.printStackTrace();
-        }
-
         return rootView;
 
     }

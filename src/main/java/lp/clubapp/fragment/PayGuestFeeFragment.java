@@ -415,7 +415,7 @@ String generatedOrderId;
             amount.setText("Amount: " + getString(R.string.rs_symbol) + " " + totalAmount);
             convenience_fee.setText("Convenience fee: " + getString(R.string.rs_symbol) + String.format("%.2f",this.convenience_fee));
             cgst_amount.setText("CGST (for conv. fee) @ 9%: " + getString(R.string.rs_symbol) + String.format("%.2f",this.cgstCharges));
-            sgst_amount.setText("SGST (for conv. fee) @ 9%: " +  getString(R.string.rs_symbol) + String.format("%.2f",this.cgstCharges));
+            sgst_amount.setText("SGST (for conv. fee) @ 9%: " +  getString(R.string.rs_symbol) + String.format("%.2f",this.sgstCharges));
             total_amount.setText("Total Payable: " + getString(R.string.rs_symbol) + " " + String.format("%.2f",this.totalAmountToPay));
 
 

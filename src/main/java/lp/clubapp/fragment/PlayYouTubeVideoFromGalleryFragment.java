@@ -9,10 +9,14 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import com.google.android.youtube.player.YouTubeInitializationResult;
 import com.google.android.youtube.player.YouTubePlayer;
+import com.google.android.youtube.player.YouTubePlayerSupportFragment;
 
 import lp.clubapp.R;
+import lp.clubapp.activity.VideoDetailActivity;
 
 public class PlayYouTubeVideoFromGalleryFragment extends Fragment {
     private FragmentActivity myContext;
@@ -43,6 +47,26 @@ public class PlayYouTubeVideoFromGalleryFragment extends Fragment {
         TextView titleview = (TextView) toolbar.findViewById(R.id.toolbar_title);
 
         titleview.setText("YouTube".toUpperCase());
+
+        // The "videoUrl" argument is a link ".../watch?v=ID"; the part after "watch?v=" is the id.
+        separated = getArguments().getString("videoUrl").replaceAll("\\r\\n", "").split("watch\\?v=");
+        YouTubePlayerSupportFragment youTubePlayerFragment = new YouTubePlayerSupportFragment();
+        getChildFragmentManager().beginTransaction().add(R.id.youtube_fragment, youTubePlayerFragment).commit();
+        youTubePlayerFragment.initialize(VideoDetailActivity.YOUTUBE_DEVELOPER_KEY, new YouTubePlayer.OnInitializedListener() {
+            @Override
+            public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer player, boolean wasRestored) {
+                if (!wasRestored) {
+                    YPlayer = player;
+                    YPlayer.loadVideo(separated[1]);
+                    YPlayer.play();
+                }
+            }
+
+            @Override
+            public void onInitializationFailure(YouTubePlayer.Provider provider, YouTubeInitializationResult result) {
+                Toast.makeText(context, "Unable to play the video", Toast.LENGTH_SHORT).show();
+            }
+        });
         return rootView;
     }
 

@@ -253,8 +253,7 @@ public class RestaurantPaymentModeListFragment extends Fragment {
         });
 
         // Closing the bring-change panel records the chosen note on the Cash On Delivery row and
-        // then sends the method id in getSelectedPaymentMode. Only Continue assigns that field, so
-        // it starts at 1.
+        // then sends the method id in getSelectedPaymentMode, which the row tap has set.
         textViewClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -322,12 +321,14 @@ public class RestaurantPaymentModeListFragment extends Fragment {
                     }
 
                 }
-                // Exactly the tapped row is marked selected, so the adapter and the Continue
-                // handler see the same single choice.
+                // Exactly the tapped row is marked selected, so the adapter, the panel's close
+                // and the Continue handler see the same single choice.
                 paymentModeAdapter.selected_position = position;
                 for (int i = 0; i < paymentList.size(); i++) {
                     if (i == paymentModeAdapter.selected_position) {
                         paymentList.get(i).setSelected(true);
+                        getSelectedPaymentMode = paymentList.get(i).getVirtuemartPaymentmethodId();
+                        strSelectedPaymentMode = paymentList.get(i).getPaymentName();
                     } else {
                         paymentList.get(i).setSelected(false);
                     }

@@ -121,6 +121,8 @@ public class RestaurantShippingMethodFragment extends Fragment {
         ShippingMethod shippingMethod = new ShippingMethod("HOME DELIVERY",
                 "Get your food delivered at your doorstep", false);
         shipMethodList.add(shippingMethod);
+        shipMethodList.add(new ShippingMethod("TAKE AWAY", "Pick up your food at the club's restaurant", false));
+        shipMethodList.add(new ShippingMethod("ORDER ON THE GO", "Pick up your food at a pick-up point on your way", false));
 
         shipMethodAdapter = new RestaurantShippingMethodAdapter(context, shipMethodList);
         shippingMethodListView.setAdapter(shipMethodAdapter);

@@ -331,7 +331,7 @@ public class RestaurantViewCartSummaryFragment extends Fragment {
         gifImageCallView.setVisibility(View.VISIBLE);
         SharedPreferences shared_login = context.getSharedPreferences("USER_LOGIN_SAVE_CHECK", Context.MODE_PRIVATE);
         int intUserId = shared_login.getInt(Constants.USER_ID_RESTAURANT, 0);
-        mService.submitPromoCodeAPICall(ApiUtils.BASE_URL + "index.php?tag=getParentSubCateogry",
+        mService.submitPromoCodeAPICall(ApiUtils.BASE_URL + "index.php?tag=submitPromoCodeAPICall",
                 promoCode, intUserId).enqueue(new Callback<AddDeleteProduct>() {
             @Override
             public void onResponse(@NonNull Call<AddDeleteProduct> call, @NonNull Response<AddDeleteProduct> response) {

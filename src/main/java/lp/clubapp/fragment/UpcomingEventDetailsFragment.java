@@ -45,7 +45,8 @@ import retrofit2.Response;
 
 /**
  * Shows one event passed in as a JSON string argument, with buttons to register, add the event to
- * the device calendar or book tickets. The booking button is hidden on every path below.
+ * the device calendar or book tickets. The booking button shows only for an event with a
+ * product_id other than "0".
  */
 public class UpcomingEventDetailsFragment extends Fragment {
 
@@ -107,7 +108,7 @@ public class UpcomingEventDetailsFragment extends Fragment {
 
         try {
             if (!isEmptyString(eventDetails.getString("product_id")) && !eventDetails.getString("product_id").equals("0")) {
-                bookForEventButton.setVisibility(View.GONE);
+                bookForEventButton.setVisibility(View.VISIBLE);
             } else {
                 bookForEventButton.setVisibility(View.GONE);
             }

@@ -1,6 +1,7 @@
 package lp.clubapp.fragment;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -9,6 +10,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
@@ -26,6 +28,7 @@ import lp.clubapp.model_class.product_history_virtual_card.Virtualcard;
 import lp.clubapp.retrofit.ApiUtils;
 import lp.clubapp.retrofit.RetroFitService;
 import lp.clubapp.utils.ConnectionDetector;
+import lp.clubapp.utils.Constants;
 
 /**
  * Shows one virtual card, passed in as the "virtualCard" parcelable argument.
@@ -80,6 +83,13 @@ public class VirtualCardFragment extends Fragment implements SlotHistoryFromMyAc
         } else {
             card_from_date.setText("");
             card_to_date.setText("");
+        }
+        // The card's code holds the member's user id, as the Qr Code tile's does.
+        int userId = context.getSharedPreferences("USER_LOGIN_SAVE_CHECK", Context.MODE_PRIVATE).getInt(Constants.USER_ID, 0);
+        try {
+            ((ImageView) rootView.findViewById(R.id.iv_qr_code)).setImageBitmap(TextToImageEncode(String.valueOf(userId)));
+        } catch (WriterException e) {
+            e.printStackTrace();
         }
         return rootView;
     }

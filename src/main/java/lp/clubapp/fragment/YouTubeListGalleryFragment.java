@@ -163,14 +163,17 @@ public class YouTubeListGalleryFragment extends Fragment implements GalleryAdapt
     }
 
     /**
-     * The new fragment gets no arguments, so the tapped position is not passed on; the transaction
-     * joins the back stack so Back returns to the grid.
+     * The tapped item's video link is passed on as "videoUrl"; the transaction joins the back
+     * stack so Back returns to the grid.
      */
     @Override
     public void onItemClick(View view, int position) {
         Fragment fragment;
         FragmentTransaction fragmentTransaction;
         fragment = new PlayYouTubeVideoFromGalleryFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString("videoUrl", galleryImages.get(position).getVideo());
+        fragment.setArguments(bundle);
         fragmentTransaction = ((FragmentActivity) context).getSupportFragmentManager().beginTransaction();
         fragmentTransaction.replace(R.id.frame, fragment);
         fragmentTransaction.addToBackStack(null);
