@@ -110,8 +110,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             // If SplashActivity is already in the task, the activities above it are closed.
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            // FLAG_ONE_SHOT lets this PendingIntent be sent only once.
-            contentIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+            // FLAG_ONE_SHOT lets this PendingIntent be sent only once. A request code of its own
+            // keeps each notification's extras apart from those of the others still shown.
+            contentIntent = PendingIntent.getActivity(this, new Random().nextInt(), intent, PendingIntent.FLAG_ONE_SHOT);
             mNotificationManager =
                     (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
