@@ -177,7 +177,6 @@ final class RestaurantTags {
 
         s.tag("getLocation", r -> {
             JsonArray locations = new JsonArray();
-            System.out.println("DEBUG getLocation " + r.get("area") + " " + System.nanoTime());
             for (JsonElement location : area(s, r.need("area")).getAsJsonArray("locations")) {
                 locations.add(data("location", location.getAsString()));
             }

@@ -323,7 +323,6 @@ final class SportsTags {
                 product.addProperty("product_type_title", str(s.find("product_types", "id", str(product, "product_type")), "title"));
                 product.addProperty("product_plan_type_title",
                         str(s.find("product_plan_types", "id", str(product, "product_plan_type")), "title"));
-                product.addProperty("is_coaching_product", product.get("is_coaching_product").getAsInt());
                 products.add(product);
             }
         }
@@ -399,7 +398,10 @@ final class SportsTags {
         return "Confirmed".equals(status) ? "booked" : "Pending".equals(status) ? "in_process" : "released";
     }
 
-    /** Books the slot of the day for the member under the order; a club order (not a seeded slot order) lists it in its order_slot. */
+    /**
+     * Books the slot of the day for the member under the order; a club order (not a seeded slot
+     * order) also lists it in its order_slot, which the booking history shows.
+     */
     private static void reserve(ClubServer s, JsonObject order, JsonObject slot, LocalDate date, String memberId) {
         s.list("sports_slot_bookings").add(data("booking_id", String.valueOf(s.nextId("sports_slot_bookings", "booking_id")),
                 "order_id", str(order, "order_id"), "slot_id", str(slot, "slot_id"), "member_id", memberId,
@@ -415,7 +417,7 @@ final class SportsTags {
 
     private static LocalDate date(String text) throws ClubServer.Refusal {
         try {
-            return LocalDate.parse(text.trim());
+            return LocalDate.parse(text == null ? "" : text.trim());
         } catch (DateTimeParseException e) {
             throw new ClubServer.Refusal("Invalid date " + text);
         }

@@ -244,7 +244,7 @@ public class MainActivity extends AppCompatActivity {
             }catch (Exception ee){
                 ee.printStackTrace();
             }
-            removeBadge(4);
+            
             int notificationActivityCallingTypeInt;
             // The "which_class" extra must be present, because a switch on a null String throws
             // NullPointerException. Unknown values map to -1 and fall to the default case, which
