@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Build step (pom.xml, generate-sources): Maven puts no AAR on a class path, so this unpacks every
 # AAR dependency, puts its classes where compile and tests see them, and runs aapt once over the
-# app's and the AARs' resources: R for lp.clubapp and each AAR package, and the resource APK that
+# app's and the AARs' resources and assets: R for lp.clubapp and each AAR package, and the resource APK that
 # Robolectric loads through com/android/tools/test_config.properties.
 set -euo pipefail
 target=$(cd "$1" && pwd)
@@ -9,8 +9,9 @@ base=$(cd "$(dirname "$0")/.." && pwd)
 framework=/usr/share/android-framework-res/framework-res.apk
 unpacked="$target/aar"
 gen="$target/generated-sources/r"
-rm -rf "$unpacked" "$gen"
-mkdir -p "$unpacked" "$gen" "$target/classes/com/android/tools"
+assets="$target/assets"
+rm -rf "$unpacked" "$gen" "$assets"
+mkdir -p "$unpacked" "$gen" "$assets" "$target/classes/com/android/tools"
 
 res_args=(-S "$base/src/main/res")
 packages=()
@@ -23,15 +24,17 @@ for aar in "$target"/aars/*.aar; do
     if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
         res_args+=(-S "$dir/res")
     fi
+    [ -d "$dir/assets" ] && cp -r "$dir/assets/." "$assets/"
     pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)
     [ -n "$pkg" ] && packages+=("$pkg")
 done
 
+cp -r "$base/src/main/assets/." "$assets/"
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay \
     -M "$base/src/main/AndroidManifest.xml" \
     "${res_args[@]}" \
-    -A "$base/src/main/assets" \
+    -A "$assets" \
     -I "$framework" \
     -J "$gen" \
     --extra-packages "$extra" \

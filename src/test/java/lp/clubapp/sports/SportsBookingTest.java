@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.res.AssetManager;
-import android.graphics.Typeface;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -23,10 +21,7 @@ import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLegacyTypeface;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -57,27 +52,11 @@ import lp.clubapp.utils.MultimediaPickerActivity;
  * free slot of a daily product, the billing address and the card payment; or, for coaching, an
  * enquiry with the filled coach form picked from the device's files.
  */
-@Config(shadows = {GatewayDriver.RecordingWebView.class, SportsBookingTest.AnyFontTypeface.class})
+@Config(shadows = GatewayDriver.RecordingWebView.class)
 public class SportsBookingTest extends AppTestBase {
 
     /** The booking screen's date form. */
     private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("dd-MM-yyyy");
-
-    /**
-     * The date picker library's fonts are assets of its AAR, which the test build's resource APK
-     * (tools/android-resources.sh) leaves out; a missing font asset gives the default typeface.
-     */
-    @Implements(Typeface.class)
-    public static class AnyFontTypeface extends ShadowLegacyTypeface {
-        @Implementation
-        protected static Typeface createFromAsset(AssetManager assets, String path) {
-            try {
-                return ShadowLegacyTypeface.createFromAsset(assets, path);
-            } catch (RuntimeException e) {
-                return Typeface.DEFAULT;
-            }
-        }
-    }
 
     @Test
     public void productsAreChosenByPackageAndPlan() {
