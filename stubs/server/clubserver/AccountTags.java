@@ -140,14 +140,26 @@ final class AccountTags {
 
         s.tag("getPopUpHomePage", r -> ok(r.tag, data("popup_ad", s.store.get("popup_ad"))));
 
+        // Every sport of the club, enabled where the member's booking covers today; a booking for
+        // other days gives its dates, which the screen shows on the faded tile.
         s.tag("getActiveSports", r -> {
             String userId = String.valueOf(r.needInt("user_id"));
             s.member(userId);
+            String today = java.time.LocalDate.now().toString();
             JsonArray sports = new JsonArray();
-            for (JsonElement booking : s.filter("sport_bookings", "user_id", userId)) {
-                JsonObject sport = s.find("active_sports", "id", booking.getAsJsonObject().get("sport_id").getAsString()).deepCopy();
-                sport.add("booked_from_date", booking.getAsJsonObject().get("booked_from_date"));
-                sport.add("booked_to_date", booking.getAsJsonObject().get("booked_to_date"));
+            for (JsonElement element : s.list("active_sports")) {
+                JsonObject sport = element.getAsJsonObject().deepCopy();
+                sport.addProperty("enable", 0);
+                for (JsonElement b : s.filter("sport_bookings", "user_id", userId)) {
+                    JsonObject booking = b.getAsJsonObject();
+                    if (booking.get("sport_id").getAsString().equals(sport.get("id").getAsString()) && sport.get("enable").getAsInt() == 0) {
+                        sport.add("booked_from_date", booking.get("booked_from_date"));
+                        sport.add("booked_to_date", booking.get("booked_to_date"));
+                        boolean current = str(booking, "booked_from_date").compareTo(today) <= 0
+                                && str(booking, "booked_to_date").compareTo(today) >= 0;
+                        sport.addProperty("enable", current ? 1 : 0);
+                    }
+                }
                 sports.add(sport);
             }
             return ok(r.tag, data("sports", sports, "gates", s.store.get("gates"), "message", "Active sports"));

@@ -108,17 +108,6 @@ public class ClubServer {
         try (Reader reader = Files.newBufferedReader(Paths.get(seedPath), StandardCharsets.UTF_8)) {
             store = new JsonParser().parse(reader).getAsJsonObject();
         }
-        // TODO(merge): the areas' seed parts, merged into seed.json when their work is done.
-        try (java.nio.file.DirectoryStream<java.nio.file.Path> parts = Files.newDirectoryStream(
-                Paths.get(seedPath).toAbsolutePath().getParent(), "seed-*.json")) {
-            for (java.nio.file.Path part : parts) {
-                try (Reader reader = Files.newBufferedReader(part, StandardCharsets.UTF_8)) {
-                    for (Map.Entry<String, JsonElement> entry : new JsonParser().parse(reader).getAsJsonObject().entrySet()) {
-                        store.add(entry.getKey(), entry.getValue());
-                    }
-                }
-            }
-        }
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.setExecutor(Executors.newFixedThreadPool(4));
         root = "http://127.0.0.1:" + http.getAddress().getPort();

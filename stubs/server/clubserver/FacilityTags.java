@@ -14,7 +14,6 @@ import java.util.Comparator;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 import java.util.Set;
 
 import static clubserver.AccountTags.str;
@@ -32,9 +31,8 @@ import static clubserver.ClubServer.ok;
  * "facility_bookings" (the hall and lawn booking requests that banquetHallBooking stored).
  *
  * <p>Rooms are booked as the club product the room screen asks for (getClubProductById, answered by
- * the events tags from "event_products"): the seed's "facility_seed_additions" put the room product
- * (facility "rooms"; max_booking_allowed: the rooms there are each night; member_price: one room for
- * one night; slot_id) into that list at start. A room booking is an order of the shared
+ * the events tags from "event_products"), which the seed gives the room product (facility "rooms";
+ * max_booking_allowed: the rooms there are each night; member_price: one room for one night; slot_id). A room booking is an order of the shared
  * "club_orders" (order_type "room"), Pending until the card-payments tags mark it paid (Confirmed).
  * Each night from the from date up to the day before the to date is a slot; a night's rooms are
  * taken by Confirmed orders, and held by Pending ones for {@link #HOLD_MINUTES} minutes from their
@@ -52,13 +50,6 @@ final class FacilityTags {
     }
 
     static void register(final ClubServer s) {
-        // The room products go into the product list that getClubProductById reads.
-        JsonElement additions = s.store.remove("facility_seed_additions");
-        if (additions != null) {
-            for (Map.Entry<String, JsonElement> list : additions.getAsJsonObject().entrySet()) {
-                s.list(list.getKey()).addAll(list.getValue().getAsJsonArray());
-            }
-        }
 
         s.tag("getBanquetHall", r -> ok(r.tag, data("banquet_hall", halls(s, "banquet_halls"), "message", "Banquet halls")));
 

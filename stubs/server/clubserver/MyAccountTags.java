@@ -9,7 +9,6 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
-import java.util.Map;
 
 import static clubserver.AccountTags.str;
 import static clubserver.ClubServer.data;
@@ -128,14 +127,6 @@ final class MyAccountTags {
         });
 
         // --------------------------------------------------------------- club orders (bookings)
-
-        // The seed's coaching bookings and past restaurant order go into the shared lists, beside those of the other areas.
-        JsonElement additions = s.store.remove("myaccount_seed_additions");
-        if (additions != null) {
-            for (Map.Entry<String, JsonElement> list : additions.getAsJsonObject().entrySet()) {
-                s.list(list.getKey()).addAll(list.getValue().getAsJsonArray());
-            }
-        }
 
         s.tag("getClubOrdersByMemeberId", r -> {
             String userId = String.valueOf(r.needInt("member_id"));

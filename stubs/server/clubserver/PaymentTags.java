@@ -93,14 +93,6 @@ public final class PaymentTags {
         }));
         GATEWAYS.put(s, gateway);
 
-        // The seed's orders and dues go into the shared lists, beside those of the other areas.
-        JsonElement additions = s.store.remove("payment_seed_additions");
-        if (additions != null) {
-            for (Map.Entry<String, JsonElement> list : additions.getAsJsonObject().entrySet()) {
-                s.list(list.getKey()).addAll(list.getValue().getAsJsonArray());
-            }
-        }
-
         s.tag("getPaymentOptionFees", r -> {
             JsonObject option = s.find("payment_options", "payment_option_id", String.valueOf(r.needInt("payment_option_id")));
             if (option == null) {

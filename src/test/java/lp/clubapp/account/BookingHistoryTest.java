@@ -40,11 +40,6 @@ import lp.clubapp.payment.GatewayDriver;
 @Config(shadows = GatewayDriver.RecordingWebView.class)
 public class BookingHistoryTest extends AppTestBase {
 
-    static {
-        // Retrofit hands its answers to the main thread only on "Dalvik", as on a device.
-        System.setProperty("java.vm.name", "Dalvik");
-    }
-
     private static final int BOOKING_HISTORY = 2;
 
     @Test

@@ -25,11 +25,6 @@ import lp.clubapp.fragment.SecondaryMembershipDetailsFragment;
 /** The family (secondary) members of a membership, listed from the My Account tab, and their registration. */
 public class FamilyMembersTest extends AppTestBase {
 
-    static {
-        // Retrofit hands its answers to the main thread only on "Dalvik", as on a device.
-        System.setProperty("java.vm.name", "Dalvik");
-    }
-
     private static final int FAMILY_MEMBERS = 6;
 
     @Test

@@ -22,11 +22,6 @@ import lp.clubapp.fragment.OrderHistoryListFragment;
 /** The restaurant orders the member placed, listed from the My Account tab, with their details. */
 public class OrderHistoryTest extends AppTestBase {
 
-    static {
-        // Retrofit hands its answers to the main thread only on "Dalvik", as on a device.
-        System.setProperty("java.vm.name", "Dalvik");
-    }
-
     private static final int RESTAURANT_ORDER_HISTORY = 3;
 
     @Test

@@ -26,11 +26,6 @@ import lp.clubapp.utils.Constants;
 /** The profile and the password, opened from the rows of the My Account tab. */
 public class ProfileAndPasswordTest extends AppTestBase {
 
-    static {
-        // Retrofit hands its answers to the main thread only on "Dalvik", as on a device.
-        System.setProperty("java.vm.name", "Dalvik");
-    }
-
     private static final int EDIT_PROFILE = 0, CHANGE_PASSWORD = 1, LOGOUT = 8;
 
     @Test

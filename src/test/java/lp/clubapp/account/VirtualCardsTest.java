@@ -33,11 +33,6 @@ import lp.clubapp.fragment.VirtualCardFragment;
 /** The member's coaching virtual cards with their QR code, and the Qr Code tile of the home screen. */
 public class VirtualCardsTest extends AppTestBase {
 
-    static {
-        // Retrofit hands its answers to the main thread only on "Dalvik", as on a device.
-        System.setProperty("java.vm.name", "Dalvik");
-    }
-
     private static final int QR_CODE_TILE = 14;
 
     @Test

@@ -44,11 +44,6 @@ import lp.clubapp.fragment.SecretaryDeskFragment;
 /** The club's information screens opened from the home tiles and the call-us tab. */
 public class ClubInfoScreensTest extends AppTestBase {
 
-    static {
-        // Retrofit hands its answers to the main thread only on "Dalvik", as on a device.
-        System.setProperty("java.vm.name", "Dalvik");
-    }
-
     @Test
     public void aboutUsShowsHistoryCommitteeAndSecretaryDeskInJustifiedText() {
         signedIn(1);

@@ -27,11 +27,6 @@ import lp.clubapp.fragment.SuggestionsFragment;
 /** The contact form and the suggestions and complaints form, stored on the server. */
 public class ContactFormsTest extends AppTestBase {
 
-    static {
-        // Retrofit hands its answers to the main thread only on "Dalvik", as on a device.
-        System.setProperty("java.vm.name", "Dalvik");
-    }
-
     @Test
     public void contactUsShowsTheClubsDetailsAndStoresTheMessage() {
         signedIn(1);

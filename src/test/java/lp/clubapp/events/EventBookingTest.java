@@ -40,11 +40,6 @@ import lp.clubapp.retrofit.ApiUtils;
 @Config(shadows = GatewayDriver.RecordingWebView.class)
 public class EventBookingTest extends AppTestBase {
 
-    static {
-        // Retrofit hands its answers to the main thread only on "Dalvik", as on a device.
-        System.setProperty("java.vm.name", "Dalvik");
-    }
-
     @Test
     public void booksTheGalaForTheFamilyAndAGuestAndPaysByCard() {
         MainActivity main = galaDetails();

@@ -41,11 +41,6 @@ import lp.clubapp.retrofit.ApiUtils;
  */
 public class EventsTest extends AppTestBase {
 
-    static {
-        // Retrofit hands its answers to the main thread only on "Dalvik", as on a device.
-        System.setProperty("java.vm.name", "Dalvik");
-    }
-
     @Test
     public void upcomingEventsComeSoonestFirstAndOpenTheirDetails() {
         MainActivity main = eventsTab();

@@ -26,12 +26,6 @@ import lp.clubapp.fragment.HomeFragment;
 
 public class AdsTest extends AppTestBase {
 
-    static {
-        // Retrofit hands its answers to the main thread only on "Dalvik", as on a device; under
-        // the JVM it would call the screens back on its own threads.
-        System.setProperty("java.vm.name", "Dalvik");
-    }
-
     @Test
     public void adsTileListsTheCurrentAdsNewestFirstAndOpensOneFullScreen() {
         MainActivity main = openAds();

@@ -31,12 +31,6 @@ import lp.clubapp.fragment.NoticeBoardTabMainFragment;
 
 public class AnnouncementsTest extends AppTestBase {
 
-    static {
-        // Retrofit hands its answers to the main thread only on "Dalvik", as on a device; under
-        // the JVM it would call the screens back on its own threads.
-        System.setProperty("java.vm.name", "Dalvik");
-    }
-
     @Test
     public void announcementsTileListsThePublishedOnesNewestFirstAndOpensAnImage() {
         MainActivity main = openTile(10);

@@ -33,12 +33,6 @@ import lp.clubapp.retrofit.ApiUtils;
 
 public class GalleryTest extends AppTestBase {
 
-    static {
-        // Retrofit hands its answers to the main thread only on "Dalvik", as on a device; under
-        // the JVM it would call the screens back on its own threads.
-        System.setProperty("java.vm.name", "Dalvik");
-    }
-
     @Test
     public void galleryTileShowsThePhotosAndOneFullScreenThatSwipes() {
         MainActivity main = openGallery();

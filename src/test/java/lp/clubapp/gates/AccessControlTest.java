@@ -35,11 +35,6 @@ import lp.clubapp.retrofit.ApiUtils;
 
 public class AccessControlTest extends AppTestBase {
 
-    static {
-        // Retrofit hands its answers to the main thread only on "Dalvik", as on a device.
-        System.setProperty("java.vm.name", "Dalvik");
-    }
-
     private static final String POOL_GATE = "B8:27:EB:4A:10:01";
     private static final String COURT_GATE = "B8:27:EB:4A:10:02";
     private static final String MAIN_ENTRY = "B8:27:EB:4A:10:0A";
@@ -47,7 +42,6 @@ public class AccessControlTest extends AppTestBase {
 
     @Test
     public void memberOpensTheGateOfHerBookedSport() {
-        gateAddresses();
         Settings.Secure.putString(app.getContentResolver(), "bluetooth_address", "4C:11:AE:00:00:01");
         signedIn(1);
         MainActivity main = main();
@@ -71,7 +65,6 @@ public class AccessControlTest extends AppTestBase {
 
     @Test
     public void theEntryGateButtonAsksForTheEntryGate() {
-        gateAddresses();
         signedIn(2);
         MainActivity main = main();
         AccessControlHomeFragment screen = accessControl(main);
@@ -89,7 +82,6 @@ public class AccessControlTest extends AppTestBase {
 
     @Test
     public void refusedAccessShowsNoSuccessAndIsKept() {
-        gateAddresses();
         member(1).addProperty("expiry_date", LocalDate.now().minusDays(1).toString());
         signedIn(1);
         MainActivity main = main();
@@ -110,7 +102,6 @@ public class AccessControlTest extends AppTestBase {
     /** A faded tile, a gate out of range and Bluetooth turned off are answered on the screen alone. */
     @Test
     public void theScreenAnswersWhatNeedsNoServer() {
-        gateAddresses();
         String from = LocalDate.now().plusMonths(6).toString();
         String to = LocalDate.now().plusMonths(8).toString();
         JsonObject tennis = server.store().getAsJsonArray("active_sports").get(1).getAsJsonObject();
@@ -149,7 +140,6 @@ public class AccessControlTest extends AppTestBase {
     /** checkUserAccess: who may pass which gate today, and the wrong requests. */
     @Test
     public void theServerDecidesFromTheMemberAndTheGate() throws Exception {
-        gateAddresses();
         int kept = server.store().getAsJsonArray("gate_access_log").size();
 
         assertEquals("No booking of Swimming for today", refusal(2, POOL_GATE, 1));
@@ -171,18 +161,6 @@ public class AccessControlTest extends AppTestBase {
 
     // ------------------------------------------------------------------------------ helpers
 
-    /**
-     * Gives the seed's gates the Bluetooth addresses that the screen compares with the devices it
-     * finds (seed.json still names them PI-01 and so on, which no device can carry).
-     */
-    private void gateAddresses() {
-        JsonArray sports = server.store().getAsJsonArray("active_sports");
-        sports.get(0).getAsJsonObject().addProperty("pi_id", POOL_GATE);
-        sports.get(1).getAsJsonObject().addProperty("pi_id", COURT_GATE);
-        JsonObject gates = server.store().getAsJsonObject("gates");
-        gates.getAsJsonObject("Entry Gate").addProperty("pi_id", MAIN_ENTRY);
-        gates.getAsJsonObject("Exit Gate").addProperty("pi_id", MAIN_EXIT);
-    }
 
     /** Opens the access-control screen from home as a member does. */
     private AccessControlHomeFragment accessControl(MainActivity main) {

@@ -50,11 +50,6 @@ import lp.clubapp.utils.UUIDs;
 @Config(shadows = {GateConnectionTest.ShadowGateAdapter.class, GateConnectionTest.ShadowGateGatt.class})
 public class GateConnectionTest extends AppTestBase {
 
-    static {
-        // Retrofit hands its answers to the main thread only on "Dalvik", as on a device.
-        System.setProperty("java.vm.name", "Dalvik");
-    }
-
     private static final String POOL_GATE = "B8:27:EB:4A:10:01";
     private static final byte[] POOL_GATE_BYTES = {(byte) 0xB8, 0x27, (byte) 0xEB, 0x4A, 0x10, 0x01};
     private static final UUID BATTERY_SERVICE = UUID.fromString("0000180f-0000-1000-8000-00805f9b34fb");

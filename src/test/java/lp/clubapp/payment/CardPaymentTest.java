@@ -28,11 +28,6 @@ import lp.clubapp.retrofit.ApiUtils;
 @Config(shadows = GatewayDriver.RecordingWebView.class)
 public class CardPaymentTest extends AppTestBase {
 
-    static {
-        // Retrofit hands its answers to the main thread only on "Dalvik", as on a device.
-        System.setProperty("java.vm.name", "Dalvik");
-    }
-
     @Test
     public void payingForABookedOrderShowsTheGatewaysOutcome() {
         signedIn(1);

@@ -27,11 +27,6 @@ import lp.clubapp.retrofit.RetroFitService;
  */
 public class PaymentRecordsTest extends AppTestBase {
 
-    static {
-        // Retrofit hands its answers to the main thread only on "Dalvik", as on a device.
-        System.setProperty("java.vm.name", "Dalvik");
-    }
-
     private RetroFitService service() {
         return ApiUtils.getRetrofitService();
     }

@@ -33,11 +33,6 @@ import lp.clubapp.fragment.PendingDuesDetailsFragment;
 @Config(shadows = GatewayDriver.RecordingWebView.class)
 public class PendingDuesTest extends AppTestBase {
 
-    static {
-        // Retrofit hands its answers to the main thread only on "Dalvik", as on a device.
-        System.setProperty("java.vm.name", "Dalvik");
-    }
-
     @Test
     public void aMemberPaysHerPendingDuesFromMyAccount() {
         signedIn(1);

@@ -66,11 +66,6 @@ import retrofit2.Call;
 @Config(qualifiers = "w360dp-h3000dp")
 public class FoodOrderTest extends AppTestBase {
 
-    static {
-        // Retrofit hands its answers to the main thread only on "Dalvik", as on a device.
-        System.setProperty("java.vm.name", "Dalvik");
-    }
-
     @Test
     public void theMenuShowsTheCategoriesSubCategoriesAndProductsOnEveryPage() {
         MainActivity main = main(1);

@@ -48,7 +48,7 @@ public class ReservedSlotsTest extends AppTestBase {
         ProductHistoryListForReserveSlotFragment orders = waitForScreen(main, ProductHistoryListForReserveSlotFragment.class);
         RecyclerView list = orders.getView().findViewById(R.id.rv_product_history);
         layOut(list);
-        assertEquals(Arrays.asList("Order No : 9001", "Swimming coaching   ( Monthly )", "Booked from: 01-12-2026  to: 31-12-2026",
+        assertEquals(Arrays.asList("Order No : 9001", "Swimming coaching   ( Monthly )", "Booked from: 01-12-2026  to: 31-12-2030",
                 "Slots booked: 3 / 8"), texts(list));
         ShadowDialog.reset();
         clickItem(list, 0);
@@ -127,7 +127,7 @@ public class ReservedSlotsTest extends AppTestBase {
 
         main.onBackPressed();
         orders = reservable(main);
-        assertEquals(Arrays.asList("Order No : 9002", "Tennis coaching   ( Quarterly )", "Booked from: 01-12-2026  to: 28-02-2027",
+        assertEquals(Arrays.asList("Order No : 9002", "Tennis coaching   ( Quarterly )", "Booked from: 01-12-2026  to: 28-02-2031",
                 "Slots booked: 1 / 12"), texts(orders).subList(4, 8));
     }
 

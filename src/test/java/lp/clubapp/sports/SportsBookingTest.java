@@ -165,7 +165,7 @@ public class SportsBookingTest extends AppTestBase {
         RecyclerView orders = waitForScreen(main, ProductHistoryListForReserveSlotFragment.class).getView()
                 .findViewById(R.id.rv_product_history);
         layOut(orders);
-        assertEquals(Arrays.asList("Order No : 9001", "Swimming coaching   ( Monthly )", "Booked from: 01-12-2026  to: 31-12-2026",
+        assertEquals(Arrays.asList("Order No : 9001", "Swimming coaching   ( Monthly )", "Booked from: 01-12-2026  to: 31-12-2030",
                 "Slots booked: 3 / 8", "Order No : " + orderId, "Swimming coaching   ( Coaching )",
                 "Booked from: " + start.format(DAY) + "  to: " + start.plusMonths(1).minusDays(1).format(DAY),
                 "Slots booked: 0 / 8"), texts(orders));
