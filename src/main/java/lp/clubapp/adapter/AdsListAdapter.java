@@ -4,18 +4,14 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
-import android.support.v7.widget.RecyclerView;
 import android.text.Html;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import lp.clubapp.R;
@@ -27,107 +23,66 @@ import pl.droidsonroids.gif.GifImageView;
  * Grid of ads, showing each one's image, title and intro text. Taps are passed to the
  * ItemClickListener, which opens the full-screen pager.
  */
-public class AdsListAdapter extends RecyclerView.Adapter<AdsListAdapter.ViewHolder> {
-
-    private List<Club> mData = new ArrayList<>();
-    private LayoutInflater mInflater;
-    private ItemClickListener mClickListener;
-    private Activity context;
+public class AdsListAdapter extends ItemListAdapter<Club> {
 
     // data is passed into the constructor
     public AdsListAdapter(Activity context, List<Club> data) {
-        this.mInflater = LayoutInflater.from(context);
-        this.mData = data;
-        this.context = context;
+        super(context, data, R.layout.custom_ads_list,
+                R.id.iv_ad_image, R.id.iv_placeHolder_grid, R.id.tv_ad_title, R.id.tv_ad_intro);
     }
 
-    // inflates the cell layout from xml when needed
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = mInflater.inflate(R.layout.custom_ads_list, parent, false);
-        return new ViewHolder(view);
+    protected void bind(View[] views, Club ad) {
+        bindCard(context, views, ad.getTitle(), ad.getIntrotext(), ad.getImage());
     }
 
-    // binds the ad to each cell
+    // total number of cells; a null list has none
     @Override
-    public void onBindViewHolder(final ViewHolder holder, int position) {
-        Club ad = mData.get(position);
-        holder.titleTextView.setText(ad.getTitle());
-        String introText = ad.getIntrotext() == null ? "" : ad.getIntrotext();
+    public int getItemCount() {
+        return mData == null ? 0 : mData.size();
+    }
+
+    /**
+     * Binds a card whose views are image, placeholder, title and intro text (also used by
+     * AnnouncementsListAdapter). The intro text is HTML; null shows as empty.
+     */
+    static void bindCard(Activity context, View[] views, String title, String introtext, String image) {
+        final ImageView imageView = (ImageView) views[0];
+        final GifImageView placeHolder = (GifImageView) views[1];
+        ((TextView) views[2]).setText(title);
+        String introText = introtext == null ? "" : introtext;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            holder.introTextView.setText(Html.fromHtml(introText, Html.FROM_HTML_MODE_LEGACY));
+            ((TextView) views[3]).setText(Html.fromHtml(introText, Html.FROM_HTML_MODE_LEGACY));
         } else {
-            holder.introTextView.setText(Html.fromHtml(introText));
+            ((TextView) views[3]).setText(Html.fromHtml(introText));
         }
 
         // Picasso holds Targets only weakly, so the Target is kept in the view tag.
         Target mTarget = new Target() {
             @Override
             public void onPrepareLoad(Drawable drawable) {
-                holder.placeHolder.setVisibility(View.VISIBLE);
-                holder.imageView.setVisibility(View.INVISIBLE);
+                placeHolder.setVisibility(View.VISIBLE);
+                imageView.setVisibility(View.INVISIBLE);
             }
 
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
-                holder.placeHolder.setVisibility(View.GONE);
-                holder.imageView.setImageBitmap(bitmap);
-                holder.imageView.setVisibility(View.VISIBLE);
+                placeHolder.setVisibility(View.GONE);
+                imageView.setImageBitmap(bitmap);
+                imageView.setVisibility(View.VISIBLE);
             }
 
             @Override
             public void onBitmapFailed(Drawable drawable) {
-                holder.placeHolder.setVisibility(View.INVISIBLE);
-                holder.imageView.setVisibility(View.INVISIBLE);
+                placeHolder.setVisibility(View.INVISIBLE);
+                imageView.setVisibility(View.INVISIBLE);
             }
         };
-        holder.imageView.setTag(mTarget);
+        imageView.setTag(mTarget);
         try {
-            Picasso.with(context).load(ad.getImage()).into((Target) holder.imageView.getTag());
+            Picasso.with(context).load(image).into((Target) imageView.getTag());
         } catch (Exception e) {
             e.printStackTrace();
         }
-    }
-
-    // total number of cells
-    @Override
-    public int getItemCount() {
-        return mData == null ? 0 : mData.size();
-    }
-
-    // stores and recycles views as they are scrolled off screen
-    class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
-        ImageView imageView;
-        TextView titleTextView, introTextView;
-        private GifImageView placeHolder;
-
-        ViewHolder(View itemView) {
-            super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.iv_ad_image);
-            placeHolder = (GifImageView) itemView.findViewById(R.id.iv_placeHolder_grid);
-            titleTextView = (TextView) itemView.findViewById(R.id.tv_ad_title);
-            introTextView = (TextView) itemView.findViewById(R.id.tv_ad_intro);
-            itemView.setOnClickListener(this);
-        }
-
-        @Override
-        public void onClick(View view) {
-            if (mClickListener != null) mClickListener.onItemClick(view, getAdapterPosition());
-        }
-    }
-
-    // convenience method for getting data at click position
-    public Club getItem(int id) {
-        return mData.get(id);
-    }
-
-    // allows clicks events to be caught
-    public void setClickListener(ItemClickListener itemClickListener) {
-        this.mClickListener = itemClickListener;
-    }
-
-    // the hosting fragment implements this method to respond to click events
-    public interface ItemClickListener {
-        void onItemClick(View view, int position);
     }
 }

@@ -1,71 +1,28 @@
 package lp.clubapp.adapter;
 
 import android.app.Activity;
-import android.support.annotation.NonNull;
-import android.support.v4.view.PagerAdapter;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-
-import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
-import lp.clubapp.R;
 import lp.clubapp.model_class.gallery_images.GalleryImage;
-import lp.clubapp.utils.TouchImageView;
 
 /**
  * Full-screen pages of the club gallery, one zoomable image per item. A video item shows its
  * YouTube thumbnail.
  */
-public class FullScreenImageAdapter extends PagerAdapter {
-
-    private Activity context;
-    private ArrayList<GalleryImage> galleryItems;
-    private LayoutInflater inflater;
+public class FullScreenImageAdapter extends ImagePagerAdapter<GalleryImage> {
 
     public FullScreenImageAdapter(Activity context, ArrayList<GalleryImage> galleryItems) {
-        this.context = context;
-        this.galleryItems = galleryItems;
-        this.inflater = LayoutInflater.from(context);
+        super(context, galleryItems);
     }
 
     @Override
-    public int getCount() {
-        return galleryItems == null ? 0 : galleryItems.size();
-    }
-
-    @Override
-    public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
-        return view == object;
-    }
-
-    @NonNull
-    @Override
-    public Object instantiateItem(@NonNull ViewGroup container, int position) {
-        View page = inflater.inflate(R.layout.custom_fullscreen_image_page, container, false);
-        TouchImageView imgDisplay = page.findViewById(R.id.imgDisplay);
-        try {
-            GalleryImage item = galleryItems.get(position);
-            String imageUrl;
-            if ("image".equals(item.getFileType())) {
-                imageUrl = item.getImage();
-            } else {
-                // A video URL ".../watch?v=ID" is shown by its thumbnail.
-                String videoId = item.getVideo().replaceAll("\\r\\n", "").split("watch\\?v=")[1];
-                imageUrl = "http://img.youtube.com/vi/" + videoId + "/mqdefault.jpg";
-            }
-            Picasso.with(context).load(imageUrl).into(imgDisplay);
-        } catch (Exception e) {
-            e.printStackTrace();
+    protected String imageOf(GalleryImage item) {
+        if ("image".equals(item.getFileType())) {
+            return item.getImage();
         }
-        container.addView(page);
-        return page;
-    }
-
-    @Override
-    public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
-        container.removeView((View) object);
+        // A video URL ".../watch?v=ID" is shown by its thumbnail.
+        String videoId = item.getVideo().replaceAll("\\r\\n", "").split("watch\\?v=")[1];
+        return "http://img.youtube.com/vi/" + videoId + "/mqdefault.jpg";
     }
 }

@@ -1,61 +1,22 @@
 package lp.clubapp.adapter;
 
 import android.app.Activity;
-import android.support.annotation.NonNull;
-import android.support.v4.view.PagerAdapter;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-
-import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
-import lp.clubapp.R;
 import lp.clubapp.model_class.announcements.Club;
-import lp.clubapp.utils.TouchImageView;
 
 /**
  * Full-screen pages of the announcements, one zoomable image per announcement.
  */
-public class FullScreenImageAdapterForAnnouncements extends PagerAdapter {
-
-    private Activity context;
-    private ArrayList<Club> announcements;
-    private LayoutInflater inflater;
+public class FullScreenImageAdapterForAnnouncements extends ImagePagerAdapter<Club> {
 
     public FullScreenImageAdapterForAnnouncements(Activity context, ArrayList<Club> announcements) {
-        this.context = context;
-        this.announcements = announcements;
-        this.inflater = LayoutInflater.from(context);
+        super(context, announcements);
     }
 
     @Override
-    public int getCount() {
-        return announcements == null ? 0 : announcements.size();
-    }
-
-    @Override
-    public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
-        return view == object;
-    }
-
-    @NonNull
-    @Override
-    public Object instantiateItem(@NonNull ViewGroup container, int position) {
-        View page = inflater.inflate(R.layout.custom_fullscreen_image_page, container, false);
-        TouchImageView imgDisplay = page.findViewById(R.id.imgDisplay);
-        try {
-            Picasso.with(context).load(announcements.get(position).getImage()).into(imgDisplay);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        container.addView(page);
-        return page;
-    }
-
-    @Override
-    public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
-        container.removeView((View) object);
+    protected String imageOf(Club item) {
+        return item.getImage();
     }
 }

@@ -1,14 +1,10 @@
 package lp.clubapp.adapter;
 
 import android.app.Activity;
-import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import lp.clubapp.R;
@@ -18,70 +14,17 @@ import lp.clubapp.model_class.AboutUsModelClass;
  * Grid of the home screen's tiles, each showing its icon and title. Tile taps go to the optional
  * click listener with the tile's position, which HomeFragment maps to the screen to open.
  */
-public class HomeGridAdapter extends RecyclerView.Adapter<HomeGridAdapter.ViewHolder> {
-    private List<AboutUsModelClass> mData = new ArrayList<>();
-    private LayoutInflater mInflater;
-    private ItemClickListener mClickListener;
-    private Activity context;
+public class HomeGridAdapter extends ItemListAdapter<AboutUsModelClass> {
 
     // data is passed into the constructor
     public HomeGridAdapter(Activity context, List<AboutUsModelClass> data) {
-        this.mInflater = LayoutInflater.from(context);
-        this.mData = data;
-        this.context = context;
-    }
-
-    // inflates the tile layout from xml when needed
-    @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = mInflater.inflate(R.layout.custom_grid_rv_home, parent, false);
-        return new ViewHolder(view);
+        super(context, data, R.layout.custom_grid_rv_home, R.id.tv_home_item, R.id.iv_home_item);
     }
 
     // binds the title and the icon resource to each tile
     @Override
-    public void onBindViewHolder(ViewHolder holder, int position) {
-        holder.nameTextView.setText(mData.get(position).getTitle());
-        holder.imageView.setImageResource(mData.get(position).getImage());
-    }
-
-    @Override
-    public int getItemCount() {
-        return mData.size();
-    }
-
-    // stores and recycles views as they are scrolled off screen
-    class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
-        TextView nameTextView;
-        ImageView imageView;
-
-        ViewHolder(View itemView) {
-            super(itemView);
-            imageView = itemView.findViewById(R.id.iv_home_item);
-            nameTextView = itemView.findViewById(R.id.tv_home_item);
-            itemView.setOnClickListener(this);
-        }
-
-        @Override
-        public void onClick(View view) {
-            // Taps are ignored until setClickListener has been called.
-            if (mClickListener != null)
-                mClickListener.onItemClick(view, getAdapterPosition());
-        }
-    }
-
-    // convenience method for getting data at click position
-    public AboutUsModelClass getItem(int id) {
-        return mData.get(id);
-    }
-
-    // allows clicks events to be caught
-    public void setClickListener(ItemClickListener itemClickListener) {
-        this.mClickListener = itemClickListener;
-    }
-
-    // callback for taps on a tile
-    public interface ItemClickListener {
-        void onItemClick(View view, int position);
+    protected void bind(View[] views, AboutUsModelClass tile) {
+        ((TextView) views[0]).setText(tile.getTitle());
+        ((ImageView) views[1]).setImageResource(tile.getImage());
     }
 }

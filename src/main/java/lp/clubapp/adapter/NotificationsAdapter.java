@@ -1,13 +1,9 @@
 package lp.clubapp.adapter;
 
 import android.app.Activity;
-import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import lp.clubapp.R;
@@ -18,86 +14,35 @@ import lp.clubapp.model_class.NotificationsModelClass;
  * title, description and received date and time. Row taps go to the optional click listener,
  * which opens the screen named by the item's tag.
  */
-public class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdapter.ViewHolder> {
-    private List<NotificationsModelClass> mData = new ArrayList<>();
-    private LayoutInflater mInflater;
-    private ItemClickListener mClickListener;
-    private Activity context;
+public class NotificationsAdapter extends ItemListAdapter<NotificationsModelClass> {
 
     // data is passed into the constructor
     public NotificationsAdapter(Activity context, List<NotificationsModelClass> data) {
-        this.mInflater = LayoutInflater.from(context);
-        this.mData = data;
-        this.context = context;
-    }
-
-    // inflates the row layout from xml when needed
-    @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = mInflater.inflate(R.layout.custom_notification_row, parent, false);
-        return new ViewHolder(view);
+        super(context, data, R.layout.custom_notification_row, R.id.tv_notification_title,
+                R.id.tv_notification_message, R.id.tv_notification_date);
     }
 
     // binds the title, the description and "date time" to each row; empty parts are left out
     @Override
-    public void onBindViewHolder(ViewHolder holder, int position) {
-        NotificationsModelClass notification = mData.get(position);
-        holder.titleTextView.setText(isEmptyString(notification.getTitle()) ? "" : notification.getTitle());
-        holder.messageTextView.setText(isEmptyString(notification.getDescription()) ? "" : notification.getDescription());
+    protected void bind(View[] views, NotificationsModelClass notification) {
+        TextView dateTextView = (TextView) views[2];
+        ((TextView) views[0]).setText(isEmptyString(notification.getTitle()) ? "" : notification.getTitle());
+        ((TextView) views[1]).setText(isEmptyString(notification.getDescription()) ? "" : notification.getDescription());
         String dateTime = (isEmptyString(notification.getDate()) ? "" : notification.getDate())
                 + " " + (isEmptyString(notification.getTime()) ? "" : notification.getTime());
         if (isEmptyString(dateTime)) {
-            holder.dateTextView.setVisibility(View.GONE);
+            dateTextView.setVisibility(View.GONE);
         } else {
-            holder.dateTextView.setVisibility(View.VISIBLE);
-            holder.dateTextView.setText(dateTime.trim());
+            dateTextView.setVisibility(View.VISIBLE);
+            dateTextView.setText(dateTime.trim());
         }
-    }
-
-    @Override
-    public int getItemCount() {
-        return mData.size();
     }
 
     /**
-     * Null, blank and the literal text "null" (after trimming) count as empty.
+     * Null, blank and the literal text "null" (after trimming) count as empty (also used by
+     * NotificationsAdapterByAPI).
      */
-    private static boolean isEmptyString(String text) {
+    static boolean isEmptyString(String text) {
         return text == null || text.trim().equals("null") || text.trim().length() <= 0;
-    }
-
-    // stores and recycles views as they are scrolled off screen
-    class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
-        TextView titleTextView, messageTextView, dateTextView;
-
-        ViewHolder(View itemView) {
-            super(itemView);
-            titleTextView = itemView.findViewById(R.id.tv_notification_title);
-            messageTextView = itemView.findViewById(R.id.tv_notification_message);
-            dateTextView = itemView.findViewById(R.id.tv_notification_date);
-            itemView.setOnClickListener(this);
-        }
-
-        @Override
-        public void onClick(View view) {
-            // Taps are ignored until setClickListener has been called.
-            if (mClickListener != null)
-                mClickListener.onItemClick(view, getAdapterPosition());
-        }
-    }
-
-    // convenience method for getting data at click position
-    public NotificationsModelClass getItem(int id) {
-        return mData.get(id);
-    }
-
-    // allows clicks events to be caught
-    public void setClickListener(ItemClickListener itemClickListener) {
-        this.mClickListener = itemClickListener;
-    }
-
-    // callback for taps on a row
-    public interface ItemClickListener {
-        void onItemClick(View view, int position);
     }
 }
