@@ -4,9 +4,7 @@ import android.app.Activity;
 import android.os.Build;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -21,49 +19,42 @@ import lp.clubapp.model_class.affiliated_club.Club;
  * Affiliated club rows: logo, name and the club's details (address, contact) from its intro
  * text. Row taps go to the optional ItemClickListener, which the event lists implement too.
  */
-public class AffiliatedClubListAdapter extends RecyclerView.Adapter<AffiliatedClubListAdapter.ViewHolder> {
-
-    private List<Club> mData;
-    private LayoutInflater mInflater;
-    private ItemClickListener mClickListener;
-    private Activity context;
+public class AffiliatedClubListAdapter extends ItemListAdapter<Club> {
 
     // data is passed into the constructor
     public AffiliatedClubListAdapter(Activity context, List<Club> data) {
-        this.mInflater = LayoutInflater.from(context);
-        this.mData = data;
-        this.context = context;
+        this(context, data, R.layout.custom_affiliated_club, R.id.img_affiliated_club,
+                R.id.tv_affiliated_club_title, R.id.tv_affiliated_club_details);
     }
 
-    // inflates the row layout from xml when needed
-    @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = mInflater.inflate(R.layout.custom_affiliated_club, parent, false);
-        return new ViewHolder(view);
+    // rows of another layout whose views are image, title and details (BlogsHomeListAdapter)
+    AffiliatedClubListAdapter(Activity context, List<Club> data, int rowLayout, int... viewIds) {
+        super(context, data, rowLayout, viewIds);
     }
 
     // binds the data to the views of each row
     @Override
-    public void onBindViewHolder(ViewHolder holder, int position) {
-        Club club = mData.get(position);
-        holder.titleTextView.setText(club.getTitle());
+    protected void bind(View[] views, Club club) {
+        ImageView imageView = (ImageView) views[0];
+        ((TextView) views[1]).setText(club.getTitle());
         String introtext = club.getIntrotext() == null ? "" : club.getIntrotext();
         // The details come as HTML; only their text is shown, line breaks kept.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            holder.detailsTextView.setText(Html.fromHtml(introtext, Html.FROM_HTML_MODE_LEGACY).toString().trim());
+            ((TextView) views[2]).setText(Html.fromHtml(introtext, Html.FROM_HTML_MODE_LEGACY).toString().trim());
         } else {
-            holder.detailsTextView.setText(Html.fromHtml(introtext).toString().trim());
+            ((TextView) views[2]).setText(Html.fromHtml(introtext).toString().trim());
         }
+        // The texts are set first, so a failed image load still leaves a readable row.
         if (club.getImage() != null && club.getImage().trim().length() > 0) {
-            holder.imageView.setVisibility(View.VISIBLE);
+            imageView.setVisibility(View.VISIBLE);
             try {
-                Picasso.with(context).load(club.getImage().trim()).into(holder.imageView);
+                Picasso.with(context).load(club.getImage().trim()).into(imageView);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else {
-            Picasso.with(context).cancelRequest(holder.imageView);
-            holder.imageView.setVisibility(View.GONE);
+            Picasso.with(context).cancelRequest(imageView);
+            imageView.setVisibility(View.GONE);
         }
     }
 
@@ -72,38 +63,11 @@ public class AffiliatedClubListAdapter extends RecyclerView.Adapter<AffiliatedCl
         return mData == null ? 0 : mData.size();
     }
 
-    public Club getItem(int position) {
-        return mData.get(position);
-    }
-
-    // stores and recycles views as they are scrolled off screen
-    class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
-        ImageView imageView;
-        TextView titleTextView;
-        TextView detailsTextView;
-
-        ViewHolder(View itemView) {
-            super(itemView);
-            imageView = itemView.findViewById(R.id.img_affiliated_club);
-            titleTextView = itemView.findViewById(R.id.tv_affiliated_club_title);
-            detailsTextView = itemView.findViewById(R.id.tv_affiliated_club_details);
-            itemView.setOnClickListener(this);
-        }
-
-        @Override
-        public void onClick(View view) {
-            if (mClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION)
-                mClickListener.onItemClick(view, getAdapterPosition());
-        }
-    }
-
-    // allows clicks events to be caught
+    // taps on a row being removed (one with no adapter position) are dropped
+    @Override
     public void setClickListener(ItemClickListener itemClickListener) {
-        this.mClickListener = itemClickListener;
-    }
-
-    // the hosting fragment implements this method to respond to click events
-    public interface ItemClickListener {
-        void onItemClick(View view, int position);
+        super.setClickListener(itemClickListener == null ? null : (view, position) -> {
+            if (position != RecyclerView.NO_POSITION) itemClickListener.onItemClick(view, position);
+        });
     }
 }
