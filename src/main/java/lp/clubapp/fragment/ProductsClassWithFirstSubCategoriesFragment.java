@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.BaseExpandableListAdapter;
 import android.widget.ExpandableListView;
 
 import java.util.LinkedHashMap;
@@ -22,11 +23,12 @@ import lp.clubapp.model_class.get_parent_sub_category.SubCat;
 /**
  * First of the menu pages for a category with sub categories: shows the sub categories with their
  * products in an expandable list. All data comes from the "parentResultData" and "hashMapData"
- * arguments set by PagerAdapterMenu.
+ * arguments set by PagerAdapterMenu. ProductsClassWithSecondSubCategoriesFragment differs only in its
+ * adapter.
  */
 public class ProductsClassWithFirstSubCategoriesFragment extends Fragment {
 
-    private RestaurantProductsClassWithSubCategoriesAdapter adapter;
+    private BaseExpandableListAdapter adapter;
     LinkedHashMap<SubCat, List<Data>> hashMapData = new LinkedHashMap<>();
     Result parentResultData;
 
@@ -52,14 +54,18 @@ public class ProductsClassWithFirstSubCategoriesFragment extends Fragment {
         try {
             parentResultData = getArguments().getParcelable("parentResultData");
             hashMapData = (LinkedHashMap) getArguments().getSerializable("hashMapData");
-            adapter = new RestaurantProductsClassWithSubCategoriesAdapter(getActivity(), parentResultData,
-                    hashMapData, this);
+            adapter = newAdapter();
             expandableListView.setAdapter(adapter);
 
         } catch (Exception e) {
             e.printStackTrace();
         }
         return view;
+    }
+
+    /** The list's adapter over parentResultData and hashMapData. */
+    protected BaseExpandableListAdapter newAdapter() {
+        return new RestaurantProductsClassWithSubCategoriesAdapter(getActivity(), parentResultData, hashMapData, this);
     }
 
     @Override
