@@ -154,11 +154,11 @@ final class RestaurantTags {
             for (JsonElement element : s.filter("restaurant_addresses", "user_id", userId)) {
                 JsonObject address = element.getAsJsonObject();
                 addresses.add(data("address", str(address, "address"), "mobile", str(address, "mobile"),
-                        "select_area", str(address, "select_area")));
+                        "select_area", str(address, "select_area"), "location", str(address, "location")));
             }
             if (addresses.size() == 0) {
                 // No address saved yet: the member's mobile number, to fill in the rest.
-                addresses.add(data("address", "", "mobile", str(s.member(userId), "mobile"), "select_area", ""));
+                addresses.add(data("address", "", "mobile", str(s.member(userId), "mobile"), "select_area", "", "location", ""));
             }
             JsonObject answer = ok(r.tag, null);
             answer.add("data", addresses);

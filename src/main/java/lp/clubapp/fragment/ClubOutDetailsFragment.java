@@ -171,8 +171,7 @@ public class ClubOutDetailsFragment extends Fragment
             @Override
             public void onClick(View v)
             {
-                // Passes the shown title, the raw created string and the form id. replace()
-                // without addToBackStack means Back does not come back here.
+                // Passes the shown title, the raw created string and the form id.
                 RegisterEventFragment fragment = new RegisterEventFragment();
                 Bundle b = new Bundle();
                 b.putString("eventTitle",eventTitle.getText().toString());
@@ -181,6 +180,7 @@ public class ClubOutDetailsFragment extends Fragment
                 fragment.setArguments(b);
                 FragmentTransaction fragmentTransaction =  getFragmentManager().beginTransaction();
                 fragmentTransaction.replace(R.id.frame,fragment);
+                fragmentTransaction.addToBackStack(null);
                 fragmentTransaction.commit();
             }
         });

@@ -64,7 +64,7 @@ public class RestaurantHomeDeliveryFragment extends Fragment implements AdapterV
     private Activity context;
     private int setAreaSelected = 0;
     private String strSelectedArea = "Select Area", strSelectedLocation = "Select Location",
-            strMobileNumber = "Mobile Number", strUserArea = "", strSelectedAddress = "Select Address";
+            strMobileNumber = "Mobile Number", strUserArea = "", strUserLocation = "", strSelectedAddress = "Select Address";
     private ConnectionDetector _connectionDetector;
     private List<String> listLocation;
     private JSONArray jArrLocation;
@@ -185,6 +185,7 @@ public class RestaurantHomeDeliveryFragment extends Fragment implements AdapterV
                 }
                 editTextMobileNumber.setText(getAddress.getMobile());
                 strUserArea = getAddress.getSelectArea();
+                strUserLocation = getAddress.getLocation();
 
             }
 
@@ -441,7 +442,8 @@ public class RestaurantHomeDeliveryFragment extends Fragment implements AdapterV
                                         ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(context, R.layout.spinner_custom_text, listLocation);
                                         dataAdapter.setDropDownViewResource(R.layout.custom_txtview_spinner);
                                         locationSpinner.setAdapter(dataAdapter);
-                                        locationSpinner.setSelection(2);
+                                        // The saved location where the area holds it, else the placeholder.
+                                        locationSpinner.setSelection(Math.max(0, listLocation.indexOf(strUserLocation)));
                                     }
 
                                 } catch (Exception e) {

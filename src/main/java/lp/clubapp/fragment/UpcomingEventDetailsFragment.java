@@ -199,10 +199,9 @@ public class UpcomingEventDetailsFragment extends Fragment {
                     e.printStackTrace();
                 }
                 someFragment.setArguments(bundle);
-                // Not added to the back stack, so Back does not return to this screen from the
-                // registration form.
                 FragmentTransaction transaction = getFragmentManager().beginTransaction();
                 transaction.replace(R.id.frame, someFragment);
+                transaction.addToBackStack(null);
                 transaction.commit();
             }
         });

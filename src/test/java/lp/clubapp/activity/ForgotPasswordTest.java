@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -35,8 +36,11 @@ public class ForgotPasswordTest extends AppTestBase {
         reset(forgot, member(1).get("reset_otp").getAsString(), "asha456", "asha456");
         next(forgot, MainActivity.class);
         assertEquals("asha456", member(1).get("password").getAsString());
-        assertEquals(1, app.getSharedPreferences("USER_LOGIN_SAVE_CHECK", 0).getInt(Constants.USER_ID, 0));
-        assertEquals("asha456", app.getSharedPreferences("USER_LOGIN_SAVE_CHECK", 0).getString(Constants.PASSWORD, null));
+        SharedPreferences saved = app.getSharedPreferences("USER_LOGIN_SAVE_CHECK", 0);
+        assertEquals(1, saved.getInt(Constants.USER_ID, 0));
+        assertEquals(1, saved.getInt(Constants.USER_ID_RESTAURANT, 0));
+        assertEquals(member(1).get("membership").getAsString(), saved.getString(Constants.PRIMARY_SECONDARY, null));
+        assertEquals("asha456", saved.getString(Constants.PASSWORD, null));
     }
 
     /** Checks of the screen, an email nobody registered with, and a wrong OTP, which leaves the password. */

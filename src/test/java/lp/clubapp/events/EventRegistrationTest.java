@@ -1,6 +1,7 @@
 package lp.clubapp.events;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -58,7 +59,7 @@ public class EventRegistrationTest extends AppTestBase {
         field(form, 5).setText("Vegetarian meals please");
         click(form.findViewById(R.id.btn_register_event));
         waitUntil("the registration's answer", () -> "You are registered for Annual Gala Night".equals(latestToast()));
-        waitForScreen(main, UpcomingEventFragment.class);
+        formClosedBackTo(main, UpcomingEventDetailsFragment.class);
 
         JsonArray stored = server.store().getAsJsonArray("event_registrations");
         assertEquals(1, stored.size());
@@ -85,6 +86,7 @@ public class EventRegistrationTest extends AppTestBase {
         assertEquals("vikram@club.test", field(form, 1).getText().toString());
         click(form.findViewById(R.id.btn_register_event));
         waitUntil("the registration's answer", () -> "You are registered for Goa Beach Trip".equals(latestToast()));
+        formClosedBackTo(main, ClubOutDetailsFragment.class);
 
         JsonObject registration = server.store().getAsJsonArray("event_registrations").get(0).getAsJsonObject();
         assertEquals("2", registration.get("user_id").getAsString());
@@ -152,6 +154,14 @@ public class EventRegistrationTest extends AppTestBase {
         click(cards.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.relative_past_events));
         waitForScreen(main, UpcomingEventDetailsFragment.class);
         return main;
+    }
+
+    /** The registration form is gone and the event's details show again. */
+    private void formClosedBackTo(MainActivity main, Class<? extends Fragment> details) {
+        waitForScreen(main, details);
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            assertFalse(fragment instanceof RegisterEventFragment);
+        }
     }
 
     private RecyclerView upcomingOutings(Fragment tabs) {

@@ -188,11 +188,11 @@ public class FoodOrderTest extends AppTestBase {
         Spinner area = delivery.getView().findViewById(R.id.aresSpinner);
         Spinner location = delivery.getView().findViewById(R.id.locationSpinner);
         layout(area);
-        // The saved area is chosen, and its locations are fetched.
+        // The saved area is chosen, its locations are fetched, and the saved location is chosen.
         assertEquals("Juhu", area.getSelectedItem());
         waitUntil("Juhu's locations", () -> location.getCount() == 3);
         assertEquals(Arrays.asList("Select Location", "Juhu Tara Road", "JVPD Scheme"), items(location));
-        choose(location, 1);
+        assertEquals("Juhu Tara Road", location.getSelectedItem());
 
         click(delivery.getView().findViewById(R.id.textViewContinue));
         RestaurantPaymentModeListFragment payment = waitForScreen(main, RestaurantPaymentModeListFragment.class);
@@ -377,6 +377,7 @@ public class FoodOrderTest extends AppTestBase {
 
         choose(area, 1);
         waitUntil("Andheri West's locations", () -> location.getCount() == 4);
+        assertEquals("Select Location", location.getSelectedItem());
         choose(location, 1);
         click(next);
         assertEquals("Enter Address", latestToast());

@@ -24,6 +24,12 @@ public class Datum implements Parcelable {
     @SerializedName("select_area")
     @Expose
     private String selectArea;
+    /**
+     * Location name within the area, matched against the names of the area's location list.
+     */
+    @SerializedName("location")
+    @Expose
+    private String location;
 
     public Datum() {
     }
@@ -35,6 +41,7 @@ public class Datum implements Parcelable {
         address = (String) in.readValue(String.class.getClassLoader());
         mobile = (String) in.readValue(String.class.getClassLoader());
         selectArea = (String) in.readValue(String.class.getClassLoader());
+        location = (String) in.readValue(String.class.getClassLoader());
     }
 
     public String getAddress() {
@@ -49,6 +56,10 @@ public class Datum implements Parcelable {
         return selectArea;
     }
 
+    public String getLocation() {
+        return location;
+    }
+
     @Override
     public int describeContents() {
         return 0;
@@ -59,6 +70,7 @@ public class Datum implements Parcelable {
         dest.writeValue(address);
         dest.writeValue(mobile);
         dest.writeValue(selectArea);
+        dest.writeValue(location);
     }
 
     public static final Parcelable.Creator<Datum> CREATOR = new Parcelable.Creator<Datum>() {
