@@ -41,7 +41,8 @@ import retrofit2.Response;
 /**
  * Lists the About Us entries in a one-column grid. A tap fetches that entry's data and opens a
  * detail fragment in R.id.frame. Grid position selects the request: 0 is background and history, 1
- * is managing committee, 2 is the secretary's desk.
+ * is managing committee, 2 is the secretary's desk. 3 opens the FAQs screen, which fetches its
+ * own article.
  */
 public class AboutUsFragment extends Fragment implements AboutUsGridAdapter.ItemClickListener {
     private ConnectionDetector _connectionDetector;
@@ -97,9 +98,9 @@ public class AboutUsFragment extends Fragment implements AboutUsGridAdapter.Item
         this.recyclerView.setLayoutManager(new GridLayoutManager(this.context, 1));
         // Titles and images are paired by index. onItemClick reads that same index order as
         // position, so reordering either list changes which request a tap sends. Ids are the index
-        // as text, "0" to "2".
-        ArrayList<String> typeList = new ArrayList<>(Arrays.asList("Background & History", "Managing Committee", "Secretary's Desk"));
-        ArrayList<Integer> typeImageList = new ArrayList<>(Arrays.asList(Integer.valueOf(R.drawable.ma_booking_history), Integer.valueOf(R.drawable.managing_committe), Integer.valueOf(R.drawable.home_about_us)));
+        // as text, "0" to "3".
+        ArrayList<String> typeList = new ArrayList<>(Arrays.asList("Background & History", "Managing Committee", "Secretary's Desk", "FAQs"));
+        ArrayList<Integer> typeImageList = new ArrayList<>(Arrays.asList(Integer.valueOf(R.drawable.ma_booking_history), Integer.valueOf(R.drawable.managing_committe), Integer.valueOf(R.drawable.home_about_us), Integer.valueOf(R.drawable.faqs)));
         ArrayList<AboutUsModelClass> typeModelClassArrayList = new ArrayList<>();
         for (int i = 0; i < typeList.size(); i++) {
             StringBuilder sb = new StringBuilder();
@@ -114,6 +115,14 @@ public class AboutUsFragment extends Fragment implements AboutUsGridAdapter.Item
 
     @Override
     public void onItemClick(View view, final int position) {
+        // FAQsHomeFragment checks the connection and sends its request itself.
+        if (position == 3) {
+            FragmentTransaction fragmentTransaction = ((FragmentActivity) this.context).getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.replace(R.id.frame, new FAQsHomeFragment());
+            fragmentTransaction.addToBackStack(null);
+            fragmentTransaction.commit();
+            return;
+        }
         // Without a connection no request is sent. Instead the offline view is shown, and the
         // retry button gets a listener for this position.
         if (this._connectionDetector.isConnectingToInternet()) {

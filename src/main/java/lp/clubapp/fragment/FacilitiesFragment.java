@@ -28,7 +28,7 @@ import lp.clubapp.retrofit.RetroFitService;
 import lp.clubapp.utils.ConnectionDetector;
 
 /**
- * A fixed list of four facilities shown as one column. Tapping a row opens that facility's screen
+ * A fixed list of five facilities shown as one column. Tapping a row opens that facility's screen
  * on the back stack.
  */
 public class FacilitiesFragment extends Fragment implements AboutUsGridAdapter.ItemClickListener {
@@ -79,15 +79,15 @@ public class FacilitiesFragment extends Fragment implements AboutUsGridAdapter.I
         // Titles and icons are paired by index. The loop runs over the titles, so the icon list
         // must be at least as long and in the same order. A shorter icon list throws
         // IndexOutOfBoundsException.
-        List<String> title = Arrays.asList("Restaurant & Bar", "Banquet Hall", "Lawns", "Rooms");
+        List<String> title = Arrays.asList("Restaurant & Bar", "Banquet Hall", "Lawns", "Rooms", "Facility For Senior Citizen");
         List<String> titleArray = new ArrayList<>(title);
 
-        List<Integer> icons = Arrays.asList(R.drawable.restaurant, R.drawable.banquet_hall, R.drawable.lawns, R.drawable.rooms);
+        List<Integer> icons = Arrays.asList(R.drawable.restaurant, R.drawable.banquet_hall, R.drawable.lawns, R.drawable.rooms, R.drawable.senior_citizen);
         List<Integer> iconsArray = new ArrayList<>(icons);
 
         final ArrayList<AboutUsModelClass> custom_about_us_array = new ArrayList<>();
         for (int i = 0; i < titleArray.size(); i++) {
-            // The id is the index as text, from "0" to "3".
+            // The id is the index as text, from "0" to "4".
             String id = i + "";
             String mTitle = titleArray.get(i);
             int img = iconsArray.get(i);
@@ -103,7 +103,7 @@ public class FacilitiesFragment extends Fragment implements AboutUsGridAdapter.I
     public void onItemClick(View view, int position) {
 
         // Positions follow the order of the title list: 0 Restaurant & Bar, 1 Banquet Hall, 2
-        // Lawns, 3 Rooms. If that list is reordered, these branches must change to match. Any
+        // Lawns, 3 Rooms, 4 Facility For Senior Citizen. If that list is reordered, these branches must change to match. Any
         // other position does nothing.
         if(position == 0){
             RestaurantBarFragment mainHomeBoardFragment = new RestaurantBarFragment();
@@ -132,6 +132,14 @@ public class FacilitiesFragment extends Fragment implements AboutUsGridAdapter.I
         if(position == 3)
         {
             RoomBookingFragment mainHomeBoardFragment = new RoomBookingFragment();
+            FragmentTransaction transaction = ((FragmentActivity) context).getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.frame, mainHomeBoardFragment);
+            transaction.addToBackStack(null);
+            transaction.commit();
+        }
+        if(position == 4)
+        {
+            FacilityForSeniorCitizenFragment mainHomeBoardFragment = new FacilityForSeniorCitizenFragment();
             FragmentTransaction transaction = ((FragmentActivity) context).getSupportFragmentManager().beginTransaction();
             transaction.replace(R.id.frame, mainHomeBoardFragment);
             transaction.addToBackStack(null);

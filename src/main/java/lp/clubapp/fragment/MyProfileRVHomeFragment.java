@@ -143,21 +143,21 @@ public class MyProfileRVHomeFragment extends Fragment implements GuestFeeHomeGri
         // Mode 0 is private to the app. All reads and writes of login state in this class use the
         // file "USER_LOGIN_SAVE_CHECK".
         SharedPreferences isCheckedLoginSavedPref = context.getSharedPreferences("USER_LOGIN_SAVE_CHECK", 0);
-        // A missing key falls back to "PRIMARY", so the full 9-row list, including "Family
+        // A missing key falls back to "PRIMARY", so the full 11-row list, including "Family
         // Members", is the default.
         String isUserPrimary = isCheckedLoginSavedPref.getString(Constants.PRIMARY_SECONDARY,"PRIMARY");
         names = new ArrayList<>();
         imageFA = new ArrayList<>();
         try {
             if (isUserPrimary.equals("SECONDARY")) {
-                // The secondary list has 8 rows and no "Family Members". names and imageFA are
+                // The secondary list has 10 rows and no "Family Members". names and imageFA are
                 // paired by index, so an entry added or moved in one list must change the same way
                 // in the other.
-                names = new ArrayList<>(Arrays.asList("Edit Profile", "Change Password", "Booking History" , "Restaurant Order History", "Pending Dues", "Reserve Slot", "Refer a Friend", "Logout"));
-                imageFA = new ArrayList<>(Arrays.asList(R.drawable.edit_profile, R.drawable.change_password, R.drawable.ma_booking_history , R.drawable.rest_order_history, R.drawable.ma_pending_dues, R.drawable.reserved_slot, R.drawable.home_refer_friend, R.drawable.home_logout));
+                names = new ArrayList<>(Arrays.asList("Edit Profile", "Change Password", "Booking History" , "Restaurant Order History", "Pending Dues", "Reserve Slot", "Virtual Cards", "Membership", "Refer a Friend", "Logout"));
+                imageFA = new ArrayList<>(Arrays.asList(R.drawable.edit_profile, R.drawable.change_password, R.drawable.ma_booking_history , R.drawable.rest_order_history, R.drawable.ma_pending_dues, R.drawable.reserved_slot, R.drawable.qr_code, R.drawable.nav_my_acc, R.drawable.home_refer_friend, R.drawable.home_logout));
             } else {
-                names = new ArrayList<>(Arrays.asList("Edit Profile", "Change Password", "Booking History" , "Restaurant Order History", "Pending Dues", "Reserve Slot", "Family Members", "Refer a Friend", "Logout"));
-                imageFA = new ArrayList<>(Arrays.asList(R.drawable.edit_profile, R.drawable.change_password, R.drawable.ma_booking_history , R.drawable.rest_order_history, R.drawable.ma_pending_dues, R.drawable.reserved_slot, R.drawable.family_member, R.drawable.home_refer_friend, R.drawable.home_logout));
+                names = new ArrayList<>(Arrays.asList("Edit Profile", "Change Password", "Booking History" , "Restaurant Order History", "Pending Dues", "Reserve Slot", "Virtual Cards", "Membership", "Family Members", "Refer a Friend", "Logout"));
+                imageFA = new ArrayList<>(Arrays.asList(R.drawable.edit_profile, R.drawable.change_password, R.drawable.ma_booking_history , R.drawable.rest_order_history, R.drawable.ma_pending_dues, R.drawable.reserved_slot, R.drawable.qr_code, R.drawable.nav_my_acc, R.drawable.family_member, R.drawable.home_refer_friend, R.drawable.home_logout));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -410,6 +410,22 @@ public class MyProfileRVHomeFragment extends Fragment implements GuestFeeHomeGri
                 case "Pending Dues":getPendingDues();
                     break;
                 case "Reserve Slot":getOrderHistory();
+                    break;
+                case "Virtual Cards":
+                    fragment = new ProductHistoryForVirtualCardFragment();
+                    fragmentTransactionNew = ((FragmentActivity) context).getSupportFragmentManager()
+                            .beginTransaction();
+                    fragmentTransactionNew.replace(R.id.frame, fragment);
+                    fragmentTransactionNew.addToBackStack(null);
+                    fragmentTransactionNew.commit();
+                    break;
+                case "Membership":
+                    fragment = new MembershipFragment();
+                    fragmentTransactionNew = ((FragmentActivity) context).getSupportFragmentManager()
+                            .beginTransaction();
+                    fragmentTransactionNew.replace(R.id.frame, fragment);
+                    fragmentTransactionNew.addToBackStack(null);
+                    fragmentTransactionNew.commit();
                     break;
                 case "Family Members":
                     fragment = new FamilyMemberFragment();

@@ -25,7 +25,7 @@ import lp.clubapp.fragment.SecondaryMembershipDetailsFragment;
 /** The family (secondary) members of a membership, listed from the My Account tab, and their registration. */
 public class FamilyMembersTest extends AppTestBase {
 
-    private static final int FAMILY_MEMBERS = 6;
+    private static final int FAMILY_MEMBERS = 8;
 
     @Test
     public void familyMembersAreListedAndOneNotYetRegisteredSignsUp() {

@@ -26,7 +26,7 @@ import lp.clubapp.utils.Constants;
 /** The profile and the password, opened from the rows of the My Account tab. */
 public class ProfileAndPasswordTest extends AppTestBase {
 
-    private static final int EDIT_PROFILE = 0, CHANGE_PASSWORD = 1, LOGOUT = 8;
+    private static final int EDIT_PROFILE = 0, CHANGE_PASSWORD = 1, LOGOUT = 10;
 
     @Test
     public void anEditedProfileIsStoredAndShownAgain() {

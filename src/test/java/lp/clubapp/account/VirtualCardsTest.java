@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.support.design.widget.BottomNavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -26,6 +27,7 @@ import lp.clubapp.AppTestBase;
 import lp.clubapp.R;
 import lp.clubapp.activity.MainActivity;
 import lp.clubapp.fragment.HomeFragment;
+import lp.clubapp.fragment.MyProfileRVHomeFragment;
 import lp.clubapp.fragment.ProductHistoryForVirtualCardFragment;
 import lp.clubapp.fragment.QRCodeGeneratorFragment;
 import lp.clubapp.fragment.VirtualCardFragment;
@@ -33,13 +35,12 @@ import lp.clubapp.fragment.VirtualCardFragment;
 /** The member's coaching virtual cards with their QR code, and the Qr Code tile of the home screen. */
 public class VirtualCardsTest extends AppTestBase {
 
-    private static final int QR_CODE_TILE = 14;
+    private static final int QR_CODE_TILE = 14, VIRTUAL_CARDS = 6;
 
     @Test
     public void thePaidCoachingBookingsAreCardsAndACardShowsTheMembersCode() throws Exception {
         signedIn(1);
         MainActivity main = main();
-        // Nothing in the app opens the card list yet; it is opened as the app's own transactions open screens.
         RecyclerView list = openCards(main);
         List<String> shown = texts(laidOut(list));
         int at = Collections.indexOfSubList(shown, List.of("Tennis (Tennis coaching)", "Plan: Monthly", "Booked from: 05-12-2026",
@@ -71,7 +72,7 @@ public class VirtualCardsTest extends AppTestBase {
 
         signedIn(4);
         MainActivity kabir = main();
-        ProductHistoryForVirtualCardFragment none = open(kabir, new ProductHistoryForVirtualCardFragment());
+        ProductHistoryForVirtualCardFragment none = cards(kabir);
         waitUntil("the empty view", () -> "Order history not available".equals(text(none.getView(), R.id.empty_title)));
     }
 
@@ -88,9 +89,15 @@ public class VirtualCardsTest extends AppTestBase {
         assertEquals("QR CODE", ((TextView) main.findViewById(R.id.toolbar_title)).getText().toString());
     }
 
+    /** The card list, from its row of the my account tab. */
+    private ProductHistoryForVirtualCardFragment cards(MainActivity main) {
+        ((BottomNavigationView) main.findViewById(R.id.bottom_navigation_view)).setSelectedItemId(R.id.my_acc);
+        clickItem(waitForScreen(main, MyProfileRVHomeFragment.class).getView().findViewById(R.id.rv_profile_items), VIRTUAL_CARDS);
+        return waitForScreen(main, ProductHistoryForVirtualCardFragment.class);
+    }
+
     private RecyclerView openCards(MainActivity main) {
-        ProductHistoryForVirtualCardFragment cards = open(main, new ProductHistoryForVirtualCardFragment());
-        RecyclerView list = cards.getView().findViewById(R.id.rv_product_history);
+        RecyclerView list = cards(main).getView().findViewById(R.id.rv_product_history);
         waitUntil("the card list", () -> list.getAdapter() != null);
         return list;
     }

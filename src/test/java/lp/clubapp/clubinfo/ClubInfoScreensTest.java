@@ -34,6 +34,7 @@ import lp.clubapp.R;
 import lp.clubapp.activity.MainActivity;
 import lp.clubapp.fragment.AboutUsBackgroundHistoryFragment;
 import lp.clubapp.fragment.AboutUsFragment;
+import lp.clubapp.fragment.FAQsHomeFragment;
 import lp.clubapp.fragment.AffiliatedClubFragment;
 import lp.clubapp.fragment.CallToActionFragment;
 import lp.clubapp.fragment.HomeFragment;
@@ -45,7 +46,7 @@ import lp.clubapp.fragment.SecretaryDeskFragment;
 public class ClubInfoScreensTest extends AppTestBase {
 
     @Test
-    public void aboutUsShowsHistoryCommitteeAndSecretaryDeskInJustifiedText() {
+    public void aboutUsShowsHistoryCommitteeSecretaryDeskAndFAQsInJustifiedText() {
         signedIn(1);
         MainActivity main = main();
         AboutUsFragment about = tapTile(main, 0, AboutUsFragment.class);
@@ -71,6 +72,13 @@ public class ClubInfoScreensTest extends AppTestBase {
         SecretaryDeskFragment desk = waitForScreen(main, SecretaryDeskFragment.class);
         assertJustified(desk.getView().findViewById(R.id.tv_about), "From the secretary's desk: welcome to the new season.");
         assertEquals("SECRETARY'S DESK", title(main));
+
+        main.onBackPressed();
+        clickItem(waitForScreen(main, AboutUsFragment.class).getView().findViewById(R.id.rv_common_gri), 3);
+        FAQsHomeFragment faqs = waitForScreen(main, FAQsHomeFragment.class);
+        waitUntil("the FAQs", () -> ((DocumentView) faqs.getView().findViewById(R.id.tv_about)).getText().length() > 0);
+        assertJustified(faqs.getView().findViewById(R.id.tv_about), "How do I book a court?");
+        assertEquals("FAQS", title(main));
     }
 
     @Test

@@ -30,7 +30,7 @@ public class RestaurantBarAndSeniorCitizensTest extends AppTestBase {
         clickItem(waitForScreen(main, HomeFragment.class).getView().findViewById(R.id.rv_home_items), 2);
         RecyclerView facilities = waitForScreen(main, FacilitiesFragment.class).getView().findViewById(R.id.rv_common_gri);
         assertEquals("FACILITIES", toolbarTitle(main));
-        assertEquals(4, facilities.getAdapter().getItemCount());
+        assertEquals(5, facilities.getAdapter().getItemCount());
         clickItem(facilities, 0);
         RecyclerView list = waitForScreen(main, RestaurantBarFragment.class).getView().findViewById(R.id.rv_citizen);
         assertEquals("RESTAURANT & BAR", toolbarTitle(main));
@@ -45,8 +45,9 @@ public class RestaurantBarAndSeniorCitizensTest extends AppTestBase {
         assertEquals(View.GONE, restaurant.findViewById(R.id.citizen_details_txt).getVisibility());
         assertEquals(asList("Bar"), texts(list.findViewHolderForAdapterPosition(1).itemView).subList(0, 1));
 
-        // Nothing in the app opens the senior citizens' facility: it is opened here as the app's own transactions do.
-        RecyclerView seniors = open(main, new FacilityForSeniorCitizenFragment()).getView().findViewById(R.id.rv_citizen);
+        main.onBackPressed();
+        clickItem(waitForScreen(main, FacilitiesFragment.class).getView().findViewById(R.id.rv_common_gri), 4);
+        RecyclerView seniors = waitForScreen(main, FacilityForSeniorCitizenFragment.class).getView().findViewById(R.id.rv_citizen);
         assertEquals("FACILITY FOR SENIOR CITIZEN", toolbarTitle(main));
         clickItem(seniors, 1);
         View highChairs = seniors.findViewHolderForAdapterPosition(1).itemView;

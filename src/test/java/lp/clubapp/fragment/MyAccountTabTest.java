@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -41,11 +42,13 @@ public class MyAccountTabTest extends AppTestBase {
         MyProfileRVHomeFragment account = myAccount(main);
         List<String> texts = texts(account.getView());
         assertEquals(Arrays.asList("Edit Profile", "Change Password", "Booking History", "Restaurant Order History",
-                "Pending Dues", "Reserve Slot", "Family Members", "Refer a Friend", "Logout"), entries(account));
+                "Pending Dues", "Reserve Slot", "Virtual Cards", "Membership", "Family Members", "Refer a Friend", "Logout"),
+                entries(account));
         assertTrue(texts.containsAll(Arrays.asList("Asha Rao", "+91 9800000001", "asha@club.test")));
 
         Class<?>[] screens = {MyProfileDetailsFragment.class, ChangePasswordFragment.class, ProductHistoryFragment.class,
-                OrderHistoryListFragment.class, null, null, FamilyMemberFragment.class};
+                OrderHistoryListFragment.class, null, null, ProductHistoryForVirtualCardFragment.class, MembershipFragment.class,
+                FamilyMemberFragment.class};
         for (int entry = 0; entry < screens.length; entry++) {
             if (screens[entry] != null) {
                 clickItem(list(account), entry);
@@ -55,7 +58,7 @@ public class MyAccountTabTest extends AppTestBase {
                 account = waitForScreen(main, MyProfileRVHomeFragment.class);
             }
         }
-        clickItem(list(account), 7);
+        clickItem(list(account), 9);
         Intent share = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, share.getAction());
         assertTrue(((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT)
@@ -82,7 +85,7 @@ public class MyAccountTabTest extends AppTestBase {
         main.onBackPressed();
         account = waitForScreen(main, MyProfileRVHomeFragment.class);
 
-        clickItem(list(account), 8);
+        clickItem(list(account), 10);
         Intent login = shadowOf(main).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertTrue(main.isFinishing());
@@ -102,7 +105,7 @@ public class MyAccountTabTest extends AppTestBase {
         MainActivity main = main();
         MyProfileRVHomeFragment account = myAccount(main);
         assertEquals(Arrays.asList("Edit Profile", "Change Password", "Booking History", "Restaurant Order History",
-                "Pending Dues", "Reserve Slot", "Refer a Friend", "Logout"), entries(account));
+                "Pending Dues", "Reserve Slot", "Virtual Cards", "Membership", "Refer a Friend", "Logout"), entries(account));
 
         for (JsonElement due : server.store().getAsJsonArray("maintenance_dues")) {
             if (due.getAsJsonObject().get("user_id").getAsString().equals("2")) {
@@ -135,6 +138,19 @@ public class MyAccountTabTest extends AppTestBase {
         assertEquals("8801", orders.get(0).getOrderId());
         assertEquals("2", orders.get(0).getOrderMemberId());
         assertEquals("0", orders.get(0).getBookingCount());
+    }
+
+    @Test
+    public void membershipShowsTheJoinAndExpiryDatesAndTheExtendNotice() {
+        signedIn(2);
+        MainActivity main = main();
+        clickItem(list(myAccount(main)), 7);
+        View page = waitForScreen(main, MembershipFragment.class).getView();
+        waitUntil("the dates", () -> texts(page).contains("Expiry date:  31-03-2029"));
+        assertTrue(texts(page).contains("Joined date: 15-06-2020"));
+        assertEquals("MEMBERSHIP", ((TextView) main.findViewById(R.id.toolbar_title)).getText().toString());
+        click(page.findViewById(R.id.btn_extend_member));
+        assertTrue(texts(main.getWindow().getDecorView()).contains("Please contact Club for extending your membership"));
     }
 
     private MyProfileRVHomeFragment myAccount(MainActivity main) {
