@@ -45,14 +45,14 @@ public class EventsTest extends AppTestBase {
     public void upcomingEventsComeSoonestFirstAndOpenTheirDetails() {
         MainActivity main = eventsTab();
         RecyclerView years = upcoming(main);
-        assertEquals(Arrays.asList("2030", "Diwali Mela", "20-10-2030", "Annual Gala Night", "31-12-2030",
-                "2031", "New Year Brunch", "01-01-2031"), cards(years));
+        assertEquals(Arrays.asList("2030", "Diwali Mela", "20-10-2030", "View Gallery", "Annual Gala Night", "31-12-2030",
+                "View Gallery", "2031", "New Year Brunch", "01-01-2031", "View Gallery"), cards(years));
 
         clickCard(years, 0, 1);
         UpcomingEventDetailsFragment details = waitForScreen(main, UpcomingEventDetailsFragment.class);
         assertEquals("ANNUAL GALA NIGHT", toolbarTitle(main));
         assertEquals(Arrays.asList("Date: 31-12-2030", "Main Lawn", "Dinner, live band and fireworks at midnight.",
-                "Registration Btn", "Sync Calender Btn", "Book Tickets"), shown(details.getView()));
+                "Register", "Sync Calendar", "Book Tickets"), shown(details.getView()));
     }
 
     @Test
@@ -89,8 +89,8 @@ public class EventsTest extends AppTestBase {
     public void pastEventsComeLatestFirstAndShowTheirPhotosFullScreenAndPlayTheirVideos() throws Exception {
         MainActivity main = eventsTab();
         RecyclerView years = past(main);
-        assertEquals(Arrays.asList("2026", "Monsoon Quiz", "18-07-2026", "2025", "Sports Day", "09-11-2025",
-                "Holi Celebration", "14-03-2025"), cards(years));
+        assertEquals(Arrays.asList("2026", "Monsoon Quiz", "18-07-2026", "View Gallery", "2025", "Sports Day", "09-11-2025",
+                "View Gallery", "Holi Celebration", "14-03-2025", "View Gallery"), cards(years));
 
         clickCard(years, 1, 1);
         PastEventsTabMainDetailsGallery gallery = waitForScreen(main, PastEventsTabMainDetailsGallery.class);

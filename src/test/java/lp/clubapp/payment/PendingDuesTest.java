@@ -49,7 +49,7 @@ public class PendingDuesTest extends AppTestBase {
         JsonObject payment = server.store().getAsJsonArray("dues_payments").get(0).getAsJsonObject();
         assertTrue(payment.get("order_id").getAsString().startsWith("501-"));
         assertEquals(Arrays.asList("Payment Successful", "Payment Confirmation",
-                "Thank you for your payment. Your transaction was successful.",
+                "Thank you for your payment. Your transaction was successful.", "Home",
                 "Order Id: " + payment.get("order_id").getAsString(),
                 "Bank reference No: " + payment.get("bank_ref_no").getAsString(), "Amount: \u20B9 4500.00"),
                 texts(status.findViewById(android.R.id.content)));

@@ -148,8 +148,8 @@ public class FoodOrderTest extends AppTestBase {
         RestaurantViewCartSummaryFragment cart = openCart(main, menu);
         assertEquals("CART SUMMARY", ((TextView) main.findViewById(R.id.toolbar_title)).getText().toString());
         assertEquals(Arrays.asList("₹ 560.0", "3 Item in Cart", "₹ 588.00"), cartTotals(cart));
-        assertEquals(Arrays.asList("Paneer Tikka", "X ₹ 220", "₹ 440.0", "less spicy", "2"), texts(cartRow(cart, "Paneer Tikka")));
-        assertEquals(Arrays.asList("Tomato Soup", "X ₹ 120", "₹ 120.0", "1"), texts(cartRow(cart, "Tomato Soup")));
+        assertEquals(Arrays.asList("Paneer Tikka", "X ₹ 220", "₹ 440.0", "less spicy", "2", "−", "+"), texts(cartRow(cart, "Paneer Tikka")));
+        assertEquals(Arrays.asList("Tomato Soup", "X ₹ 120", "₹ 120.0", "1", "−", "+"), texts(cartRow(cart, "Tomato Soup")));
 
         click(cartRow(cart, "Tomato Soup").findViewById(R.id.btn_Plus));
         waitForCart(main, 2, "201", 2);
@@ -349,7 +349,7 @@ public class FoodOrderTest extends AppTestBase {
         click(cart.getView().findViewById(R.id.submitPromo_code));
         // 560 less 100 is 460, and 5 % GST on it 23.
         waitUntil("the promo code", () -> cartTotals(cart).contains("₹ 483.00"));
-        assertEquals(Arrays.asList("Paneer Tikka", "X ₹ 220", "X ₹ 220", "₹ 440", "₹ 440", "less spicy", "2"),
+        assertEquals(Arrays.asList("Paneer Tikka", "X ₹ 220", "X ₹ 220", "₹ 440", "₹ 440", "less spicy", "2", "−", "+"),
                 texts(cartRow(cart, "Paneer Tikka")));
         // Below the code's minimum of 500 the discount goes, while the cart keeps the code.
         click(cartRow(cart, "Paneer Tikka").findViewById(R.id.btn_Minus));
