@@ -103,8 +103,8 @@ public class FacilitiesFragment extends Fragment implements AboutUsGridAdapter.I
     public void onItemClick(View view, int position) {
 
         // Positions follow the order of the title list: 0 Restaurant & Bar, 1 Banquet Hall, 2
-        // Lawns, 3 Rooms, 4 Facility For Senior Citizen. If that list is reordered, these branches must change to match. Any
-        // other position does nothing.
+        // Lawns, 3 Rooms, 4 Facility For Senior Citizen. If that list is reordered, these branches
+        // must change to match. Any other position does nothing.
         if(position == 0){
             RestaurantBarFragment mainHomeBoardFragment = new RestaurantBarFragment();
             FragmentTransaction transaction = ((FragmentActivity) context).getSupportFragmentManager().beginTransaction();
