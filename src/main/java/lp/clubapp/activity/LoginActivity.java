@@ -59,6 +59,7 @@ public class LoginActivity extends Activity {
     RelativeLayout rl_member_id;
     EditText otpReceived;
     String numberReceived = "";
+    private static RequestQueue sRequestQueue;
 
     //..............To hide the soft keyboard..................
     public void hideSoftKeyboard() {
@@ -220,6 +221,13 @@ public class LoginActivity extends Activity {
         });
     }
 
+    private RequestQueue getRequestQueue() {
+        if (sRequestQueue == null) {
+            sRequestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return sRequestQueue;
+    }
+
     private void sendTokenAPI(final Integer userID) {
         SharedPreferences mPrefs1 = getSharedPreferences("USER_LOGIN_SAVE_CHECK", 0);
         String token;
@@ -263,7 +271,7 @@ public class LoginActivity extends Activity {
             };
 
 
-            RequestQueue requestQueue = Volley.newRequestQueue(LoginActivity.this);
+            RequestQueue requestQueue = getRequestQueue();
             requestQueue.getCache().clear();
             requestQueue.add(strReq);
         } catch (Exception e) {
@@ -584,7 +592,7 @@ public class LoginActivity extends Activity {
             };
 
 
-            RequestQueue requestQueue = Volley.newRequestQueue(LoginActivity.this);
+            RequestQueue requestQueue = getRequestQueue();
 
             requestQueue.add(strReq);
         } catch (Exception e) {
