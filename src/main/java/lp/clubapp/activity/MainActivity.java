@@ -464,8 +464,12 @@ public class MainActivity extends AppCompatActivity {
                         e.printStackTrace();
                     }
                 }else {
-                    // A non-2xx response runs the back logic and then shows a toast.
-                    context.onBackPressed();
+                    // A non-2xx response runs the back logic, unless that would close the app, and
+                    // then shows a toast.
+                    HomeFragment shownHome = (HomeFragment) getSupportFragmentManager().findFragmentByTag("home_fragment");
+                    if (getSupportFragmentManager().getBackStackEntryCount() > 0 || shownHome == null || !shownHome.isVisible()) {
+                        context.onBackPressed();
+                    }
                     Toast.makeText(context,"Error, Please try again",Toast.LENGTH_SHORT).show();
                 }
             }
