@@ -58,6 +58,7 @@ public class RegisterActivity extends Activity {
     RelativeLayout rl_member_id;
 
     private RetroFitService mService;
+    private static RequestQueue tokenQueue;
     View includeView;
 
     private BroadcastReceiver receiver = new BroadcastReceiver() {
@@ -222,7 +223,7 @@ public class RegisterActivity extends Activity {
                     editTextMobile.setError(null);
                     editTextotp.setError("Enter OTP");
                 } else if (editTextPassword.getText().toString().equals("") || editTextPassword.getText().length() < 4 || !editTextPassword.getText().toString().equals(editTextPasswordConfirm.getText().toString())) {
-                    editTextMobile.setError(null);
+                    editTextotp.setError(null);
                     editTextPassword.setError("Password is not valid.");
                 } else {
                     editTextPassword.setError(null);
@@ -411,7 +412,10 @@ public class RegisterActivity extends Activity {
                     return params;
                 }
             };
-            RequestQueue queue = Volley.newRequestQueue(this);
+            if (tokenQueue == null) {
+                tokenQueue = Volley.newRequestQueue(getApplicationContext());
+            }
+            RequestQueue queue = tokenQueue;
             queue.getCache().clear();
             queue.add(myReq);
 
