@@ -68,6 +68,7 @@ public class SplashActivity extends Activity {
     private RetroFitService mService;
     private boolean isFromNotification;
     private Dialog dialogNewVersion;
+    private Timer splashTimer;
 
     boolean isForceUpdate = true;
     private ConnectionDetector _connectionDetector;
@@ -209,6 +210,8 @@ public class SplashActivity extends Activity {
         super.onDestroy();
         try {
             splashHandler.removeCallbacksAndMessages(null);
+            if (splashTimer != null)
+                splashTimer.cancel();
             finish();
         } catch (Exception ignored) {
 
@@ -335,9 +338,10 @@ public class SplashActivity extends Activity {
         try {
             try {
                 String forceUpdateString = jsonObject.getJSONObject("data").getString("is_force_update");
-                // org.json's getString also turns a numeric 1 into "1", so either form forces the
-                // update. INVISIBLE keeps the close button's space in the layout.
-                if (forceUpdateString.equals("1"))
+                // Gson may write a numeric 1 back as "1.0", so the value is compared as a number
+                // and either form forces the update. INVISIBLE keeps the close button's space in
+                // the layout.
+                if (Double.parseDouble(forceUpdateString) == 1)
                     buttonClose.setVisibility(View.INVISIBLE);
             } catch (Exception e) {
                 buttonClose.setVisibility(View.VISIBLE);
@@ -558,7 +562,8 @@ public class SplashActivity extends Activity {
             try {
                 // The target activity starts only when the delay expires. Its transition is
                 // overridden with no animation.
-                new Timer().schedule(new TimerTask() {
+                splashTimer = new Timer();
+                splashTimer.schedule(new TimerTask() {
                     @Override
                     public void run() {
 
