@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import java.util.ArrayList;
 
+import lp.clubapp.activity.VideoDetailActivity;
 import lp.clubapp.model_class.gallery_images.GalleryImage;
 
 /**
@@ -21,8 +22,8 @@ public class FullScreenImageAdapter extends ImagePagerAdapter<GalleryImage> {
         if ("image".equals(item.getFileType())) {
             return item.getImage();
         }
-        // A video URL ".../watch?v=ID" is shown by its thumbnail.
-        String videoId = item.getVideo().replaceAll("\\r\\n", "").split("watch\\?v=")[1];
+        // A video URL ".../watch?v=ID" or a share link ".../ID" is shown by its thumbnail.
+        String videoId = VideoDetailActivity.getYouTubeVideoId(item.getVideo());
         return "http://img.youtube.com/vi/" + videoId + "/mqdefault.jpg";
     }
 }
