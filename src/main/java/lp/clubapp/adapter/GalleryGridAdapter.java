@@ -40,6 +40,8 @@ abstract class GalleryGridAdapter<T> extends ItemListAdapter<T> {
     protected void bind(View[] views, T item) {
         final ImageView imageView = (ImageView) views[0];
         final GifImageView placeHolder = (GifImageView) views[1];
+        Object oldTarget = imageView.getTag();
+        if (oldTarget instanceof Target) Picasso.with(imageView.getContext()).cancelRequest((Target) oldTarget);
         // Picasso holds Targets only weakly, so the Target is kept in the view tag.
         Target mTarget = new Target() {
             @Override
