@@ -67,7 +67,8 @@ public abstract class ItemListAdapter<T> extends RecyclerView.Adapter<ItemListAd
         @Override
         public void onClick(View view) {
             // Taps are ignored until setClickListener has been called.
-            if (mClickListener != null) mClickListener.onItemClick(view, getAdapterPosition());
+            int position = getAdapterPosition();
+            if (mClickListener != null && position != RecyclerView.NO_POSITION) mClickListener.onItemClick(view, position);
         }
     }
 
