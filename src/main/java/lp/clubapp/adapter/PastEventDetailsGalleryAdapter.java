@@ -77,6 +77,10 @@ public class PastEventDetailsGalleryAdapter extends RecyclerView.Adapter<PastEve
                 }
             };
 
+            Object oldTarget = holder.imageView.getTag();
+            if (oldTarget instanceof Target) {
+                Picasso.with(context).cancelRequest((Target) oldTarget);
+            }
             holder.imageView.setTag(mTarget);
 
             // Any file type other than "image" is treated as a video. getFileType must be
@@ -93,14 +97,16 @@ public class PastEventDetailsGalleryAdapter extends RecyclerView.Adapter<PastEve
                 // Line breaks are removed before splitting. The URL must contain "watch?v=". For
                 // example, ".../watch?v=abc123" gives the thumbnail ".../vi/abc123/mqdefault.jpg".
                 // Without that marker, index 1 throws inside the try and no image loads.
-                String newVideoUrl = videoUrl.replaceAll("\\r\\n","");
+                String newVideoUrl = videoUrl.replaceAll("[\\r\\n]","");
                 String[] videoUrlArray = newVideoUrl.split("watch\\?v=");
                 try {
-                    String videoId = videoUrlArray[1];
+                    String videoId = videoUrlArray[1].split("&")[0];
                     String finalImageUrl = "http://img.youtube.com/vi/"+videoId+"/mqdefault.jpg";
                     Picasso.with(context).load(finalImageUrl).into((Target) holder.imageView.getTag());
                 } catch (Exception e) {
                     e.printStackTrace();
+                    holder.imageView.setImageDrawable(null);
+                    mTarget.onBitmapFailed(null);
                 }
 
             }
