@@ -131,6 +131,10 @@ public class PastEventsHorizontalRVAdapter  extends RecyclerView.Adapter<Recycle
                         itemHolder.eventImageView.setVisibility(View.INVISIBLE);
                     }
                 };
+                Object oldTarget = itemHolder.eventImageView.getTag();
+                if (oldTarget instanceof Target) {
+                    Picasso.with(mContext).cancelRequest((Target) oldTarget);
+                }
                 itemHolder.eventImageView.setTag(mTarget);
                 try {
                     Picasso.with(mContext).load(jsonObject.getString("image")).into((Target) itemHolder.eventImageView.getTag());
