@@ -51,7 +51,8 @@ public class ProductHistoryListAdapter extends RecyclerView.Adapter<ProductHisto
         if (isEmptyString(order.getProductTypeName())) {
             bindOptional(holder.productNameTextView, order.getProductName());
         } else {
-            bindOptional(holder.productNameTextView, order.getProductName() + "   ( " + order.getProductTypeName() + " )");
+            bindOptional(holder.productNameTextView, (isEmptyString(order.getProductName()) ? "" : order.getProductName() + "   ")
+                    + "( " + order.getProductTypeName() + " )");
         }
 
         bindOptional(holder.orderDateTextView, isEmptyString(order.getCheckedOutTime()) ? null
