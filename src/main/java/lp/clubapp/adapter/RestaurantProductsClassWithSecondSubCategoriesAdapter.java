@@ -409,6 +409,10 @@ public class RestaurantProductsClassWithSecondSubCategoriesAdapter extends BaseE
                                     e.printStackTrace();
                                 }
                             }
+                            else
+                            {
+                                notifyDataSetChanged();
+                            }
 
                         }
                         catch (Exception e)
@@ -421,6 +425,7 @@ public class RestaurantProductsClassWithSecondSubCategoriesAdapter extends BaseE
                 else {
                     // This branch covers a non-2xx HTTP status; the quantity stays as it was.
                     Toast.makeText(context, "Error, Please try again", Toast.LENGTH_SHORT).show();
+                    notifyDataSetChanged();
                 }
             }
 
@@ -431,6 +436,7 @@ public class RestaurantProductsClassWithSecondSubCategoriesAdapter extends BaseE
                     // Network or conversion failure; productInfo and the shown count stay
                     // unchanged.
                     Toast.makeText(context, "Failed, Please try again", Toast.LENGTH_SHORT).show();
+                    notifyDataSetChanged();
                 }
                 catch (Exception e)
                 {
