@@ -179,9 +179,10 @@ public class RestaurantProductsClassWithSubCategoriesAdapter extends BaseExpanda
 
                     // Decrement never goes below 0. Going to 0 sends a remove, and the refresh
                     // after success restores the Add button.
+                    intQuantity[0] = productInfo.getQuantity();
                     if (intQuantity[0] > 0) {
                         // The counter changes before the request, while productInfo changes only
-                        // on success. The next bind reloads the counter from productInfo.
+                        // on success. Each tap and bind reloads the counter from productInfo.
                         intQuantity[0]--;
 
                         addDeleteProductToCart(2, holder.textViewAnswer,
@@ -203,6 +204,7 @@ public class RestaurantProductsClassWithSubCategoriesAdapter extends BaseExpanda
                 if (_connectionDetector.isConnectingToInternet()) {
 
                     // Increments stop at 25, keeping the count between 0 and 25.
+                    intQuantity[0] = productInfo.getQuantity();
                     if (intQuantity[0] < 25) {
 
                         intQuantity[0]++;
