@@ -363,16 +363,21 @@ public class RestaurantProductsClassWithThirdSubCategoriesAdapter extends BaseEx
                 } catch (Exception e) {
                   e.printStackTrace();
                 }
+              } else {
+                notifyDataSetChanged();
               }
             } catch (Exception e) {
               e.printStackTrace();
             }
+          } else {
+            notifyDataSetChanged();
           }
 
 
         } else {
           // A non-2xx response shows a message and keeps the old quantity.
           Toast.makeText(context, "Error, Please try again", Toast.LENGTH_SHORT).show();
+          notifyDataSetChanged();
         }
 
       }
@@ -384,6 +389,7 @@ public class RestaurantProductsClassWithThirdSubCategoriesAdapter extends BaseEx
           gifImage.setVisibility(View.GONE);
           // On a network failure the loader is hidden and the old quantity is kept.
           Toast.makeText(context, "Failed, Please try again", Toast.LENGTH_SHORT).show();
+          notifyDataSetChanged();
         } catch (Exception e) {
           e.printStackTrace();
         }
