@@ -265,9 +265,7 @@ public class RestaurantProductsClassWithoutFirstSubCategoriesAdapter extends Arr
       productList.addAll(productOriginalList);
     }
 
-    if(productList.size() > 0) {
-      notifyDataSetChanged();
-    }
+    notifyDataSetChanged();
 
   }
 
@@ -301,6 +299,7 @@ public class RestaurantProductsClassWithoutFirstSubCategoriesAdapter extends Arr
       public void onResponse(@NonNull Call<AddDeleteProduct> call, @NonNull Response<AddDeleteProduct> response) {
 
         gifImage.setVisibility(View.GONE);
+        notifyDataSetChanged();
 
         if(response.isSuccessful()) {
 
@@ -341,6 +340,7 @@ public class RestaurantProductsClassWithoutFirstSubCategoriesAdapter extends Arr
 
         try {
           gifImage.setVisibility(View.GONE);
+          notifyDataSetChanged();
           // On a network failure the loader is hidden and the old quantity is kept.
           Toast.makeText(context, "Failed, Please try again", Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
