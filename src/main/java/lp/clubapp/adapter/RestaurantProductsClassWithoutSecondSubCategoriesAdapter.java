@@ -141,12 +141,13 @@ public class RestaurantProductsClassWithoutSecondSubCategoriesAdapter extends Ar
                     holder.llCountSpinner.setVisibility(View.VISIBLE);
                 }
 
-                // Only "Veg" and "Non-Veg" set an image; any other type keeps whatever image the
-                // reused row already had.
+                // Only "Veg" and "Non-Veg" set an image; any other type clears the image.
                 if (productInfo.getProductType().equals("Veg")) {
                     holder.imgViewItemImage.setImageResource(R.drawable.veggreen);
                 } else if (productInfo.getProductType().equals("Non-Veg")) {
                     holder.imgViewItemImage.setImageResource(R.drawable.nonvegred);
+                } else {
+                    holder.imgViewItemImage.setImageDrawable(null);
                 }
 
                 holder.btnSpecialInst.setOnClickListener(new View.OnClickListener() {
@@ -249,10 +250,8 @@ public class RestaurantProductsClassWithoutSecondSubCategoriesAdapter extends Ar
         } else if (productType.equals("OFF")){
             productList.addAll(productOriginalList);
         }
-        // The list is told to redraw only when rows remain after filtering.
-        if( (productList.size() > 0) ){
-            notifyDataSetChanged();
-        }
+        // The list is told to redraw after every filter; an empty result shows the not-available row.
+        notifyDataSetChanged();
     }
 
     /**
@@ -288,8 +287,9 @@ public class RestaurantProductsClassWithoutSecondSubCategoriesAdapter extends Ar
             @Override
             public void onResponse(@NonNull Call<AddDeleteProduct> call, @NonNull Response<AddDeleteProduct> response) {
                 // The loader is hidden on every response before any check, including error and
-                // empty ones.
+                // empty ones. Rows are rebound so each counter is reloaded from the stored quantity.
                 gifImageCallView.setVisibility(View.GONE);
+                notifyDataSetChanged();
 
                 if (response.isSuccessful()) {
                     AddDeleteProduct addDeleteProduct = response.body();
@@ -331,6 +331,7 @@ public class RestaurantProductsClassWithoutSecondSubCategoriesAdapter extends Ar
             public void onFailure(@NonNull Call<AddDeleteProduct> call, @NonNull Throwable t) {
                 try {
                     gifImageCallView.setVisibility(View.GONE);
+                    notifyDataSetChanged();
                     Toast.makeText(context, "Failed, Please try again", Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                     e.printStackTrace();
