@@ -241,17 +241,15 @@ public class RestaurantProductsClassWithoutThirdSubCategoriesAdapter extends Arr
         productList.clear();
         if (productType.equals("ON")){
             for (Data data:productOriginalList){
-                if (data.getProductType().equals("Veg")){
+                if ("Veg".equals(data.getProductType())){
                     productList.add(data);
                 }
             }
         } else if (productType.equals("OFF")){
             productList.addAll(productOriginalList);
         }
-        // The list is told to redraw only when rows remain after filtering.
-        if( (productList.size() > 0) ){
-            notifyDataSetChanged();
-        }
+        // The list is told to redraw after every filtering.
+        notifyDataSetChanged();
     }
 
     /**
@@ -314,14 +312,17 @@ public class RestaurantProductsClassWithoutThirdSubCategoriesAdapter extends Arr
                             } catch (Exception e){
                                 e.printStackTrace();
                             }
+                        } else {
+                            notifyDataSetChanged();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 } else {
-                    // A non-2xx response only shows a toast and leaves the product's quantity as
-                    // it was.
+                    // A non-2xx response shows a toast, leaves the product's quantity as it was
+                    // and rebinds rows so the counter matches it.
                     Toast.makeText(context, "Error, Please try again", Toast.LENGTH_SHORT).show();
+                    notifyDataSetChanged();
                 }
 
             }
@@ -331,6 +332,7 @@ public class RestaurantProductsClassWithoutThirdSubCategoriesAdapter extends Arr
                 try {
                     gifImageCallView.setVisibility(View.GONE);
                     Toast.makeText(context, "Failed, Please try again", Toast.LENGTH_SHORT).show();
+                    notifyDataSetChanged();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
