@@ -49,6 +49,7 @@ public class SeniorCitizenAdapter extends RecyclerView.Adapter<SeniorCitizenAdap
         // Every bind starts with the description collapsed, because a recycled holder may still
         // show the previous item expanded.
         holder.desc.setVisibility(View.GONE);
+        holder.plusMinusIcon.setText(context.getString(R.string.arrow_down_icon));
         holder.desc.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
 
         holder.desc.setText(mData.get(position).getDesciption());

@@ -35,7 +35,7 @@ public class RestaurantBarAndSeniorCitizensTest extends AppTestBase {
         RecyclerView list = waitForScreen(main, RestaurantBarFragment.class).getView().findViewById(R.id.rv_citizen);
         assertEquals("RESTAURANT & BAR", toolbarTitle(main));
         clickItem(list, 1);
-        assertEquals(asList("Restaurant"), texts(list.findViewHolderForAdapterPosition(0).itemView));
+        assertEquals(asList("Restaurant", "\uf107"), texts(list.findViewHolderForAdapterPosition(0).itemView));
         View restaurant = list.findViewHolderForAdapterPosition(0).itemView;
         click(restaurant.findViewById(R.id.citizen_title_txt));
         assertEquals("Restaurant", texts(restaurant).get(0));
