@@ -262,6 +262,8 @@ public class ShowCartAdapter extends ArrayAdapter<ProductDetail> {
 
                 // The loader is hidden on any HTTP response, before success is checked.
                 gifImageCallView.setVisibility(View.GONE);
+                // Rebinding reseeds each row's counter from the quantity last stored.
+                notifyDataSetChanged();
 
                 if (response.isSuccessful()) {
 
@@ -309,6 +311,7 @@ public class ShowCartAdapter extends ArrayAdapter<ProductDetail> {
                 try {
 
                     gifImageCallView.setVisibility(View.GONE);
+                    notifyDataSetChanged();
 
                     Toast.makeText(context, "Failed, Please try again", Toast.LENGTH_SHORT).show();
 
