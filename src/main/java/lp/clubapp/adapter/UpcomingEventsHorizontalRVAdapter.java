@@ -50,6 +50,7 @@ public class UpcomingEventsHorizontalRVAdapter extends RecyclerView.Adapter<Recy
     private Context mContext;
     JSONObject jsonObject = null;
     private RetroFitService mService;
+    private int mProductId;
 
 
     public UpcomingEventsHorizontalRVAdapter(Context context) {
@@ -102,7 +103,7 @@ public class UpcomingEventsHorizontalRVAdapter extends RecyclerView.Adapter<Recy
                 if (isEmptyString(jsonObject.getString("product_id")) || jsonObject.getString("product_id").equals("0")) {
                     itemHolder.eventBookingButton.setVisibility(View.GONE);
                 } else {
-                    itemHolder.eventBookingButton.setVisibility(View.GONE);
+                    itemHolder.eventBookingButton.setVisibility(View.VISIBLE);
                 }
             }catch (Exception e) {
                 itemHolder.eventBookingButton.setVisibility(View.GONE);
@@ -114,7 +115,12 @@ public class UpcomingEventsHorizontalRVAdapter extends RecyclerView.Adapter<Recy
             // The booking button fetches pricing first and opens the payment screen only from the
             // response.
             itemHolder.eventBookingButton.setOnClickListener(view -> {
-                getPricing();
+                try {
+                    mProductId = Integer.parseInt(mDataList.getJSONObject(position).getString("product_id").trim());
+                    getPricing();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             });
 
 
@@ -208,7 +214,7 @@ public class UpcomingEventsHorizontalRVAdapter extends RecyclerView.Adapter<Recy
 
     private void getPricing() {
 
-        mService.getClubProductById(142).enqueue(new Callback<ClubProductByIdAPI>() {
+        mService.getClubProductById(mProductId).enqueue(new Callback<ClubProductByIdAPI>() {
             @Override
             public void onResponse(@NonNull Call<ClubProductByIdAPI> call, @NonNull Response<ClubProductByIdAPI> response) {
                 // Unsuccessful responses do nothing. Only a successful response with a non-null
@@ -221,6 +227,7 @@ public class UpcomingEventsHorizontalRVAdapter extends RecyclerView.Adapter<Recy
                             BookingForEventsWithPayment bookingForEventsWithPayment = new BookingForEventsWithPayment();
                             Bundle bundle = new Bundle();
 
+                            bundle.putString("selectedID", String.valueOf(mProductId));
                             try {
                                 // The first product is passed as "pricing". If the list is empty
                                 // or the cast fails, the screen still opens, just without that

@@ -115,6 +115,26 @@ public class EventBookingTest extends AppTestBase {
     }
 
     @Test
+    public void anUpcomingEventsCardBooksItsOwnEvent() {
+        signedIn(1);
+        MainActivity main = main();
+        click(main.findViewById(R.id.latest_event));
+        click(waitForScreen(main, EventsFragment.class).getView().findViewById(R.id.rl_upcoming_events));
+        RecyclerView years = waitForScreen(main, UpcomingEventFragment.class).getView().findViewById(R.id.rv_affiliated_clubs);
+        waitUntil("the upcoming events", () -> years.getAdapter() != null);
+        clickItem(years, 1);
+        RecyclerView cards = years.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.horizontal_list);
+        clickItem(cards, 0);
+        View bookTickets = cards.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_book_tickets);
+        assertEquals(View.VISIBLE, bookTickets.getVisibility());
+        click(bookTickets);
+        View booking = bookingScreen(main);
+        click(booking.findViewById(R.id.btn_book_now));
+        addressDialog();
+        assertEquals("New Year Brunch", eventOrder().get("product_name").getAsString());
+    }
+
+    @Test
     public void aBookingMustMatchThePriceFitThePlacesLeftAndBeForAnUpcomingEvent() throws Exception {
         // Five of the gala's six places are paid for; an unpaid booking holds none.
         server.store().getAsJsonArray("club_orders").add(paidBooking("31", 4, 1));

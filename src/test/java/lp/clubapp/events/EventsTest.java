@@ -46,7 +46,7 @@ public class EventsTest extends AppTestBase {
         MainActivity main = eventsTab();
         RecyclerView years = upcoming(main);
         assertEquals(Arrays.asList("2030", "Diwali Mela", "20-10-2030", "View Gallery", "Annual Gala Night", "31-12-2030",
-                "View Gallery", "2031", "New Year Brunch", "01-01-2031", "View Gallery"), cards(years));
+                "View Gallery", "Book Tickets", "2031", "New Year Brunch", "01-01-2031", "View Gallery", "Book Tickets"), cards(years));
 
         clickCard(years, 0, 1);
         UpcomingEventDetailsFragment details = waitForScreen(main, UpcomingEventDetailsFragment.class);
