@@ -72,9 +72,8 @@ public class UpcomingEventsVerticalTVAdapter extends RecyclerView.Adapter<Upcomi
 
     @Override
     public int getItemCount() {
-        // This counts every key of mData, so it matches the two lists only when every value was an
-        // array.
-        return mData.length();
+        // This counts the arrays that were read, so every row has both a key and an array.
+        return jsonValueArrayArrayList.size();
     }
 
     public static class SimpleViewHolder extends RecyclerView.ViewHolder {
