@@ -45,12 +45,15 @@ public class VendorsDetailsListAdapter extends RecyclerView.Adapter<VendorsDetai
         holder.nameTextView.setText(mData.get(position).getName());
         if (mData.get(position).getPhone() != null) {
             // ", ", "," and ";" each become a line break, e.g. "111, 222;333" → "111\n222\n333". A
-            // null phone leaves the view's text unchanged.
+            // null phone clears the view's text.
             holder.contactTextView.setText(mData.get(position).getPhone().replaceAll(", ", "\n").trim().replaceAll(",", "\n").trim().replaceAll(";", "\n").trim());
+        } else {
+            holder.contactTextView.setText("");
         }
-        // Email is hidden when empty. This adapter only sets it to GONE and never back to VISIBLE.
+        // Email is hidden when empty and shown otherwise.
         if (!isEmptyString(mData.get(position).getEmail())) {
             holder.emailTextView.setText(mData.get(position).getEmail());
+            holder.emailTextView.setVisibility(View.VISIBLE);
         } else {
             holder.emailTextView.setVisibility(View.GONE);
         }
