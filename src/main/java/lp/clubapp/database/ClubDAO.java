@@ -102,6 +102,7 @@ public class ClubDAO {
             String autoId = cursor.getString(cursor.getColumnIndex(DatabaseHelper.REG_AUTO_ID));
             database.delete(DatabaseHelper.GCM_Table, DatabaseHelper.REG_AUTO_ID + "=?", new String[]{autoId});
         }
+        cursor.close();
         closeDB();
     }
 
@@ -176,6 +177,7 @@ public class ClubDAO {
             String autoId = cursor.getString(cursor.getColumnIndex(DatabaseHelper.REG_AUTO_ID));
             database.delete(DatabaseHelper.Announcement_Table, DatabaseHelper.REG_AUTO_ID + "=?", new String[]{autoId});
         }
+        cursor.close();
         closeDB();
     }
 
