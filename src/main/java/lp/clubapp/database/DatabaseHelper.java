@@ -1,6 +1,7 @@
 package lp.clubapp.database;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
@@ -68,16 +69,28 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        // Every upgrade runs all six ALTERs, whatever the old version was. SQLite rejects ADD
-        // COLUMN for a column that already exists, so this assumes the old tables lack all three
-        // columns.
+        // Every upgrade checks all six columns, whatever the old version was. SQLite rejects ADD
+        // COLUMN for a column that already exists, so each column is added only when the old
+        // table lacks it.
         if (newVersion > oldVersion) {
-            db.execSQL("ALTER TABLE "+GCM_Table+" ADD COLUMN "+msgOrderId+" INTEGER DEFAULT 0");
-            db.execSQL("ALTER TABLE "+Announcement_Table+" ADD COLUMN "+msgOrderId+" INTEGER DEFAULT 0");
-            db.execSQL("ALTER TABLE "+GCM_Table+" ADD COLUMN "+imageUrl+" INTEGER DEFAULT 0");
-            db.execSQL("ALTER TABLE "+Announcement_Table+" ADD COLUMN "+imageUrl+" INTEGER DEFAULT 0");
-            db.execSQL("ALTER TABLE "+GCM_Table+" ADD COLUMN "+notificationOrderId+" INTEGER DEFAULT 0");
-            db.execSQL("ALTER TABLE "+Announcement_Table+" ADD COLUMN "+notificationOrderId+" INTEGER DEFAULT 0");
+            addColumnIfMissing(db, GCM_Table, msgOrderId);
+            addColumnIfMissing(db, Announcement_Table, msgOrderId);
+            addColumnIfMissing(db, GCM_Table, imageUrl);
+            addColumnIfMissing(db, Announcement_Table, imageUrl);
+            addColumnIfMissing(db, GCM_Table, notificationOrderId);
+            addColumnIfMissing(db, Announcement_Table, notificationOrderId);
         }
+    }
+
+    private static void addColumnIfMissing(SQLiteDatabase db, String table, String column) {
+        Cursor c = db.rawQuery("SELECT * FROM " + table + " LIMIT 0", null);
+        try {
+            if (c.getColumnIndex(column) != -1) {
+                return;
+            }
+        } finally {
+            c.close();
+        }
+        db.execSQL("ALTER TABLE "+table+" ADD COLUMN "+column+" INTEGER DEFAULT 0");
     }
 }

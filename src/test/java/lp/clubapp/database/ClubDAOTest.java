@@ -2,7 +2,9 @@ package lp.clubapp.database;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Context;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,6 +42,25 @@ public class ClubDAOTest {
             cursor.moveToNext();
             assertEquals("Old", cursor.getString(2));
             assertEquals("0", cursor.getString(5));
+        } finally {
+            cursor.close();
+            dao.closeDB();
+        }
+    }
+
+    @Test
+    public void anUpgradeKeepsTheColumnsThatTheOldTablesAlreadyHave() {
+        Context context = RuntimeEnvironment.getApplication();
+        SQLiteDatabase old = context.openOrCreateDatabase("ClubDB", Context.MODE_PRIVATE, null);
+        new DatabaseHelper(context).onCreate(old);
+        old.setVersion(4);
+        old.close();
+
+        dao.insertFCMNotificationDetailsWithOrderId("02-12-2026", "11:30", "New", "second", "order", "1", "42", "9", "img2");
+        dao.openDB();
+        Cursor cursor = dao.getNotificationTableDataOrderId();
+        try {
+            assertEquals(1, cursor.getCount());
         } finally {
             cursor.close();
             dao.closeDB();
