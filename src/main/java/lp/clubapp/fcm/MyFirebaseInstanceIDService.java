@@ -49,8 +49,8 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
         try {
             SharedPreferences sharedpreferences = getSharedPreferences("USER_LOGIN_SAVE_CHECK", MODE_PRIVATE);
             final SharedPreferences.Editor editor = sharedpreferences.edit();
-            // The token is marked as saved before the request is sent. The response and error
-            // handlers do nothing, so a failed upload still leaves it marked as saved.
+            // The token is marked as saved before the request is sent. The error handler clears
+            // the flag again, so a failed upload leaves it marked as not saved.
             editor.putBoolean(Constants.iS_FCM_TOKEN_SAVED, true);
             editor.putString(Constants.FCM_TOKEN_SAVED, token);
             editor.apply();
@@ -61,7 +61,8 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
 
                 }
             }, error -> {
-
+                editor.putBoolean(Constants.iS_FCM_TOKEN_SAVED, false);
+                editor.apply();
             }) {
                 @Override
                 protected Map<String, String> getParams() {
@@ -77,6 +78,7 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
             // the request.
             RequestQueue requestQueue = Volley.newRequestQueue(this);
             requestQueue.getCache().clear();
+            requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
             requestQueue.add(stringRequest);
         } catch (Exception e) {
             e.printStackTrace();
