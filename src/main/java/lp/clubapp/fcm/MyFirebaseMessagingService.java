@@ -126,7 +126,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             boolean isSpecialOffer = false;
 
-            if (notificationData.get("which_class").equals("announcement")) {
+            if ("announcement".equals(notificationData.get("which_class"))) {
                 isSpecialOffer = true;
             }
 
