@@ -193,7 +193,7 @@ public class AboutUsFragment extends Fragment implements AboutUsGridAdapter.Item
                                     fragmentTransaction.replace(R.id.frame, fragment);
                                     // Adding to the back stack lets Back return to this list.
                                     fragmentTransaction.addToBackStack(null);
-                                    fragmentTransaction.commit();
+                                    fragmentTransaction.commitAllowingStateLoss();
                                     return;
                                 }
                                 return;
