@@ -229,7 +229,10 @@ public class AccessControlHomeFragment extends Fragment implements AccessControl
         // Reset before the scan starts so a match from an earlier scan can't open the gate.
         isRasperryDeviceFound = false;
         context.registerReceiver(mReceiverDiscover, intent);
-        mBluetoothAdapter.startDiscovery();
+        if (!mBluetoothAdapter.startDiscovery()) {
+            gifImageCallView.setVisibility(View.GONE);
+            commonAlertDialog("Bluetooth is off", "Please turn on your Bluetooth");
+        }
     }
 
     private BroadcastReceiver mReceiverForCheckIfBluetoothEnabledDisabled = new BroadcastReceiver() {
@@ -252,11 +255,15 @@ public class AccessControlHomeFragment extends Fragment implements AccessControl
 
     @Override
     public void onPause() {
-        // Both unregisters share one try. If no scan was ever started, unregistering
+        // Each unregister has its own try. If no scan was ever started, unregistering
         // mReceiverDiscover throws IllegalArgumentException and onBackPressed is skipped.
         // super.onPause still runs.
         try {
             context.unregisterReceiver(mReceiverForCheckIfBluetoothEnabledDisabled);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
             context.unregisterReceiver(mReceiverDiscover);
             context.onBackPressed();
         } catch (Exception e) {
