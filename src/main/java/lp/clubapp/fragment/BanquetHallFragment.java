@@ -94,26 +94,25 @@ public class BanquetHallFragment extends Fragment implements BanquetHallListAdap
 
         toolBarTitle.setText("Banquet Hall".toUpperCase());
 
-        // The retry listener is attached only when there is no connection at creation. When online
-        // at that point, the retry button gets no listener here.
+        // The retry listener is attached whatever the connection state at creation.
+        retryButton.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick (View v){
+                if (_connectionDetector.isConnectingToInternet()) {
+                    //Internet Available...
+                    includeView.setVisibility(View.GONE);
+                    getListOfBanquetHallClubs();
+                } else {
+                    includeView.setVisibility(View.VISIBLE);
+                }
+            }
+        });
         if (_connectionDetector.isConnectingToInternet()) {
             includeView.setVisibility(View.GONE);
             getListOfBanquetHallClubs();
         } else {
             includeView.setVisibility(View.VISIBLE);
-            retryButton.setOnClickListener(new View.OnClickListener() {
-
-                @Override
-                public void onClick (View v){
-                    if (_connectionDetector.isConnectingToInternet()) {
-                        //Internet Available...
-                        includeView.setVisibility(View.GONE);
-                        getListOfBanquetHallClubs();
-                    } else {
-                        includeView.setVisibility(View.VISIBLE);
-                    }
-                }
-            });
 
         }
 
@@ -183,6 +182,14 @@ public class BanquetHallFragment extends Fragment implements BanquetHallListAdap
 
         // Clicks on list items are routed to onItemClick.
         adapter.setClickListener(this);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (hallDetails != null && hallDetails.isShowing()) {
+            hallDetails.dismiss();
+        }
+        super.onDestroyView();
     }
 
     @Override
@@ -361,6 +368,7 @@ public class BanquetHallFragment extends Fragment implements BanquetHallListAdap
                 try {
                     // The loader must also be hidden on failure, or it stays visible.
                     gifImageCallView.setVisibility(View.GONE);
+                    includeView.setVisibility(View.VISIBLE);
                     Toast.makeText(context, "Failed, Please try again", Toast.LENGTH_SHORT).show();
                 } catch (Exception ee) {
                     ee.printStackTrace();
