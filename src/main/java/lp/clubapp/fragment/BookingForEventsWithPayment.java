@@ -157,11 +157,13 @@ public class BookingForEventsWithPayment extends Fragment {
     }
 
     public void updatePrice(){
-        totalMemberCount=0;
-        for (int i=0;i<memberDetailsForBookingArrayList.size();i++){
-            Log.e("getIsChecked","="+memberDetailsForBookingArrayList.get(i).getIsChecked());
-            if (memberDetailsForBookingArrayList.get(i).getIsChecked()){
-                totalMemberCount = totalMemberCount+1;
+        if (memberDetailsForBookingArrayList != null) {
+            totalMemberCount=0;
+            for (int i=0;i<memberDetailsForBookingArrayList.size();i++){
+                Log.e("getIsChecked","="+memberDetailsForBookingArrayList.get(i).getIsChecked());
+                if (memberDetailsForBookingArrayList.get(i).getIsChecked()){
+                    totalMemberCount = totalMemberCount+1;
+                }
             }
         }
         Log.e("totalMemberCount","="+totalMemberCount);
@@ -265,7 +267,7 @@ public class BookingForEventsWithPayment extends Fragment {
         bookingButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!isEmptyString(selectedPriceForPayment)) {
+                if (!isEmptyString(selectedPriceForPayment) && totalMemberCount + totalNonMemberCount > 0) {
                     submitBooking();
                 } else {
                     Toast.makeText(context, "Select members", Toast.LENGTH_SHORT).show();
@@ -393,8 +395,13 @@ public class BookingForEventsWithPayment extends Fragment {
                          responseClassPaymentOptionFeesAPI = response.body();
                         if (responseClassPaymentOptionFeesAPI.getSuccess() == 1) {
                             try {
+                                if (memberDetailsForBookingArrayList != null) {
+                                    updatePrice();
+                                    return;
+                                }
                                 totalMemberCount=1;
-                                Float totalPriceWithoutConv = ((memberPrice+memberTax) * totalMemberCount );
+                                Float totalPriceWithoutConv = ((memberPrice+memberTax) * totalMemberCount )
+                                        +((nonMemberPrice+nonMemberTax) * totalNonMemberCount);
                                 Float convenienceFee = Float.valueOf(responseClassPaymentOptionFeesAPI.getData().getPaymentFeeDetails().getFeePerTransaction().replace("%","")) * totalPriceWithoutConv;
                                 convenienceFee = Float.valueOf("0");
                                 convenience_fee = (convenienceFee/100f);
