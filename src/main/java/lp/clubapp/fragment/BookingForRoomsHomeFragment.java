@@ -689,10 +689,16 @@ public class BookingForRoomsHomeFragment extends Fragment implements View.OnClic
     }
 
     /**
-     * Called back with the slot subtotal. It needs the payment fee response to have arrived and
-     * the slot dialog to exist, since both are dereferenced.
+     * Called back with the slot subtotal. It needs the slot dialog to exist. Without a payment fee
+     * response the total stays hidden and an error is shown.
      */
     public void updateRoomFee(Float totalAmountToPayWithoutService) {
+        if (responseClassPaymentOptionFeesAPI == null) {
+            tv_total_price.setVisibility(View.INVISIBLE);
+            fareBreakupTextView.setVisibility(View.INVISIBLE);
+            Toast.makeText(context, "Error, Please try again", Toast.LENGTH_SHORT).show();
+            return;
+        }
 
         if (totalAmountToPayWithoutService > 0) {
             tv_total_price.setVisibility(View.VISIBLE);
@@ -881,7 +887,8 @@ public class BookingForRoomsHomeFragment extends Fragment implements View.OnClic
                         dialogAddAddressForBooking.dismiss();
                     }
                 } catch (Exception e) {
-
+                    Toast.makeText(context, "Error, Please try again", Toast.LENGTH_SHORT).show();
+                    e.printStackTrace();
                 }
 
 
