@@ -176,6 +176,9 @@ public class BookingForSportsHealthFitness extends Fragment implements DatePicke
         // keeps date picks arriving in onDateSet.
         DatePickerDialog dpd = (DatePickerDialog) context.getFragmentManager().findFragmentByTag("Datepickerdialog");
         if (dpd != null) {
+            if (dateFormatter == null) {
+                dateFormatter = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
+            }
             dpd.setOnDateSetListener(this);
         }
     }
@@ -809,7 +812,12 @@ public class BookingForSportsHealthFitness extends Fragment implements DatePicke
                         // booking.
                         if (dataFor_details_sports_healthProduct.getIsCoachingProduct() == 1) {//isCoachingProduct
                             Log.e("isCoachingProduct", "is isCoachingProduct");
-                            submitBookingWithForm();
+                            try {
+                                submitBookingWithForm();
+                            } catch (Exception ex) {
+                                ex.printStackTrace();
+                                Toast.makeText(context, "Error, Please try again", Toast.LENGTH_SHORT).show();
+                            }
                         } else {
                             Log.e("isCoachingProduct", "not isCoachingProduct");
                             Log.e("isDailyProduct", "=" + isDailyProductOrNot);
@@ -939,7 +947,6 @@ public class BookingForSportsHealthFitness extends Fragment implements DatePicke
                     }
 
                     if (dataFor_details_sports_healthProduct != null) {
-                        if (dataFor_details_sports_healthProduct.getIsAllowedNonMember().equals("YES")) {
 
 
                             totalPriceTextView.setText("Member Price: " + context.getString(R.string.rs_symbol) + " " + String.format("%.2f", totalAmountToPay));
@@ -949,9 +956,6 @@ public class BookingForSportsHealthFitness extends Fragment implements DatePicke
                                 bookingButton.setVisibility(View.GONE);
                             }
                             selectedPriceForPayment = "" + totalAmountToPay;
-                        } else {
-                            totalPriceTextView.setText("");
-                        }
                     }
                 } else if (checkedId == R.id.radioButton_non_member) {
                     try {
@@ -984,7 +988,7 @@ public class BookingForSportsHealthFitness extends Fragment implements DatePicke
                                     selectedPriceForPayment = String.format("%.2f", totalAmountToPayForNonMember);
                                 } else if (!ValidateList(dataFor_details_sports_healthProduct.getGuestFee()))
                                 {
-                                    Float convenienceFeeTransaction = Float.valueOf(dataFor_details_sports_healthProduct.getNonMemberPrice()) * Float.valueOf
+                                    Float convenienceFeeTransaction = Float.valueOf(dataFor_details_sports_healthProduct.getGuestFee()) * Float.valueOf
                                             (responseClassPaymentOptionFeesAPI.getData().getPaymentFeeDetails().getFeePerTransaction().replace("%", ""));
 
                                     Float convenience_feeFraction = convenienceFeeTransaction / 100;
@@ -993,7 +997,7 @@ public class BookingForSportsHealthFitness extends Fragment implements DatePicke
                                     cgstChargesForConvFee = cgstChargesForConvFee / 100;
                                     sgstChargesForConvFee = sgstChargesForConvFee / 100;
                                     Float convenienceFeeAmount;
-                                    convenienceFeeAmount = Float.valueOf(dataFor_details_sports_healthProduct.getNonMemberPrice()) + sgstChargesForConvFee + cgstChargesForConvFee + convenienceFeeTransaction / 100;
+                                    convenienceFeeAmount = Float.valueOf(dataFor_details_sports_healthProduct.getGuestFee()) + sgstChargesForConvFee + cgstChargesForConvFee + convenienceFeeTransaction / 100;
 
 
 
