@@ -260,10 +260,9 @@ public class BookingFragment extends Fragment implements View.OnClickListener {
                 } else if (!isValidEmail(email)) {
                     editText_name.setError(null);
                     editText_email.setError("Please enter Email-ID");
-                } else if (!editText_phone.getText().toString().equals("")) {
-                    // The length is taken from the untrimmed field text, so surrounding spaces
-                    // count toward the 10 characters, while the trimmed value is what gets sent.
-                    if (!(editText_phone.getText().length() >= 10)) {
+                } else if (!phone.equals("")) {
+                    // The length is taken from the trimmed value, which is also what gets sent.
+                    if (!(phone.length() >= 10)) {
                         editText_email.setError(null);
                         editText_phone.setError("Please enter Phone No");
                     } else if (date.matches("")) {
