@@ -118,8 +118,8 @@ public class GalleryFragment extends Fragment implements GalleryAdapter.ItemClic
                 if (response.isSuccessful()) {
                     Gallery gallery = response.body();
                     if (gallery != null) {
-                        // A missing data object or image list throws inside this block. It is only
-                        // logged, and nothing is shown.
+                        // A missing data object or image list throws inside this block. It is
+                        // logged, and an error message is shown.
                         try {
                             if (gallery.getSuccess() == 1) {
                                 if (gallery.getData().getGalleryImages().size() > 0) {
@@ -139,6 +139,7 @@ public class GalleryFragment extends Fragment implements GalleryAdapter.ItemClic
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(context, "Error, Please try again", Toast.LENGTH_SHORT).show();
                         }
                     }
                 } else {
