@@ -118,8 +118,8 @@ public class GuestPassDetailsFragment extends Fragment implements GuestPassAdapt
 
                     responseClass = response.body();
 
-                    // A null data object or guest list throws inside this block and is only
-                    // logged, leaving the list blank.
+                    // A null data object or guest list shows the empty message. Any exception
+                    // thrown inside this block is only logged.
                     try {
 
                         if (responseClass != null) {
@@ -128,7 +128,8 @@ public class GuestPassDetailsFragment extends Fragment implements GuestPassAdapt
                             // empty list. A null body shows nothing at all.
                             if (responseClass.getSuccess() == 1) {
 
-                                if (responseClass.getData().getGuestList().size() > 0) {
+                                if (responseClass.getData() != null && responseClass.getData().getGuestList() != null
+                                        && responseClass.getData().getGuestList().size() > 0) {
 
                                     adapter = new GuestPassAdapter(context, responseClass.getData().getGuestList(), mService, gifImageCallView, GuestPassDetailsFragment.this);
                                     adapter.setClickListener(GuestPassDetailsFragment.this);
