@@ -331,8 +331,8 @@ public class HealthDetailsExpandableLVCommonFragment extends Fragment {
                     // this body holds.
                     responseClassSlot = response.body();
 
-                    // Errors here, such as a null data object or order list, are swallowed and
-                    // leave the button as it was.
+                    // Errors here, such as a null data object or order list, are logged and
+                    // hide the button.
                     try {
 
                         if (responseClassSlot != null) {
@@ -346,7 +346,9 @@ public class HealthDetailsExpandableLVCommonFragment extends Fragment {
                                 }
                             }
                         }
-                    } catch (Exception ignored) {
+                    } catch (Exception e) {
+                        btn_reserveSlot.setVisibility(View.GONE);
+                        e.printStackTrace();
                     }
                 }
             }
