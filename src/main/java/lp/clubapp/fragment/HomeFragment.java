@@ -147,8 +147,8 @@ public class HomeFragment extends Fragment implements HomeGridAdapter.ItemClickL
                 // Hide the loader
                 gifImageCallView.setVisibility(View.GONE);
                 if (response.isSuccessful()) {
-                    // Stored in the static field even when success is not 1, so the presence of
-                    // any body counts for the branch in onCreateView.
+                    // Stored in the static field, and cleared again below when success is not 1
+                    // or the data cannot be read, so only a usable body counts in onCreateView.
                     responseClass = response.body();
                     try {
                         if (responseClass != null) {
@@ -161,10 +161,12 @@ public class HomeFragment extends Fragment implements HomeGridAdapter.ItemClickL
                                 }
                             } else {
                                 Toast.makeText(context, responseClass.getData().getMessage(), Toast.LENGTH_SHORT).show();
+                                responseClass = null;
                             }
                         }
 
                     } catch (Exception e) {
+                        responseClass = null;
                         e.printStackTrace();
                     }
 
@@ -418,11 +420,11 @@ public class HomeFragment extends Fragment implements HomeGridAdapter.ItemClickL
                 transaction.commit();
             }
 
+            // Runs for connected taps, undoing the hiding done in onCreateView.
+            toolbar.setVisibility(View.VISIBLE);
         } else {
             includeView.setVisibility(View.VISIBLE);
         }
-        // Runs for every tap, including offline ones, undoing the hiding done in onCreateView.
-        toolbar.setVisibility(View.VISIBLE);
     }
 
 
