@@ -98,26 +98,26 @@ public class LawnsFragment extends Fragment implements LawnListAdapter.ItemClick
         includeView = rootView.findViewById(R.id.include_internet_check);
         retryButton = (Button) rootView.findViewById(R.id.retry_button);
 
-        // The first load runs only when a connection is present. The retry listener is attached
-        // only when the screen starts offline, and each retry checks the connection again before
-        // loading.
+        // The first load runs only when a connection is present. The retry listener is always
+        // attached, since a failed load also shows the offline panel, and each retry checks the
+        // connection again before loading.
+        retryButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (_connectionDetector.isConnectingToInternet()) {
+                    includeView.setVisibility(View.GONE);
+                    getListOfLawns();
+                } else {
+                    includeView.setVisibility(View.VISIBLE);
+                }
+
+            }
+        });
         if (_connectionDetector.isConnectingToInternet()) {
             includeView.setVisibility(View.GONE);
             getListOfLawns();
         } else {
             includeView.setVisibility(View.VISIBLE);
-            retryButton.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (_connectionDetector.isConnectingToInternet()) {
-                        includeView.setVisibility(View.GONE);
-                        getListOfLawns();
-                    } else {
-                        includeView.setVisibility(View.VISIBLE);
-                    }
-
-                }
-            });
         }
 
         button.setOnClickListener(new View.OnClickListener() {
@@ -355,6 +355,7 @@ public class LawnsFragment extends Fragment implements LawnListAdapter.ItemClick
                     }
 
                 } else {
+                    includeView.setVisibility(View.VISIBLE);
                     Toast.makeText(context, "Error, Please try again", Toast.LENGTH_SHORT).show();
                 }
 
@@ -364,6 +365,7 @@ public class LawnsFragment extends Fragment implements LawnListAdapter.ItemClick
             public void onFailure(@NonNull Call<LawnsBooking> call, @NonNull Throwable e) {
                 try {
                     gifImageCallView.setVisibility(View.GONE);
+                    includeView.setVisibility(View.VISIBLE);
                     Toast.makeText(context, "Failed, Please try again", Toast.LENGTH_SHORT).show();
                 } catch (Exception e1) {
                     e1.printStackTrace();
