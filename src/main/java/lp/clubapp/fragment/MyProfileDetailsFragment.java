@@ -55,6 +55,7 @@ public class MyProfileDetailsFragment extends Fragment implements View.OnClickLi
     TextView tvMembershipDJoin, tvMembershipExpire;
     View includeView;
     Button retryButton;
+    private boolean leftOnLoadFailure;
 
     public MyProfileDetailsFragment() {
         // Required empty public constructor
@@ -70,6 +71,13 @@ public class MyProfileDetailsFragment extends Fragment implements View.OnClickLi
 
     private static boolean isValidEmail(CharSequence email) {
         return (email != null && Patterns.EMAIL_ADDRESS.matcher(email).matches());
+    }
+
+    private void leaveOnLoadFailure() {
+        if (!leftOnLoadFailure) {
+            leftOnLoadFailure = true;
+            context.onBackPressed();
+        }
     }
 
     @Override
@@ -115,6 +123,7 @@ public class MyProfileDetailsFragment extends Fragment implements View.OnClickLi
         if (_connectionDetector.isConnectingToInternet())
         {
             includeView.setVisibility(View.GONE);
+            leftOnLoadFailure = false;
             getMembershipDetails();
             getMyProfile();
         }
@@ -220,20 +229,20 @@ public class MyProfileDetailsFragment extends Fragment implements View.OnClickLi
                                 // error, an exception or a network failure, leaves the screen
                                 // through onBackPressed.
                                 Toast.makeText(context, userDetails.getData().getMessage(), Toast.LENGTH_SHORT).show();
-                                context.onBackPressed();
+                                leaveOnLoadFailure();
                             }
                         } else {
-                            context.onBackPressed();
+                            leaveOnLoadFailure();
                             Toast.makeText(context, "Error, Please try again", Toast.LENGTH_SHORT).show();
                         }
                     } catch (Exception e) {
-                        context.onBackPressed();
+                        leaveOnLoadFailure();
                         Toast.makeText(context, "Error, Please try again", Toast.LENGTH_SHORT).show();
                         e.printStackTrace();
                     }
 
                 } else {
-                    context.onBackPressed();
+                    leaveOnLoadFailure();
                     Toast.makeText(context, "Error, Please try again", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -242,7 +251,7 @@ public class MyProfileDetailsFragment extends Fragment implements View.OnClickLi
             public void onFailure(@NonNull Call<UserDetails> call, @NonNull Throwable t) {
                 try {
                     gifImageCallView.setVisibility(View.GONE);
-                    context.onBackPressed();
+                    leaveOnLoadFailure();
                     Toast.makeText(context, "Error. Please try again", Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -332,20 +341,20 @@ public class MyProfileDetailsFragment extends Fragment implements View.OnClickLi
                                 tvMembershipExpire.setText("Expiry date:  " + changeDateFormat(userDetails.getData().getUser().getExpiryDate()));
                             } else {
                                 Toast.makeText(context, userDetails.getData().getMessage(), Toast.LENGTH_SHORT).show();
-                                context.onBackPressed();
+                                leaveOnLoadFailure();
                             }
                         } else {
-                            context.onBackPressed();
+                            leaveOnLoadFailure();
                             Toast.makeText(context, "Error, Please try again", Toast.LENGTH_SHORT).show();
                         }
                     } catch (Exception e) {
-                        context.onBackPressed();
+                        leaveOnLoadFailure();
                         Toast.makeText(context, "Error, Please try again", Toast.LENGTH_SHORT).show();
                         e.printStackTrace();
                     }
 
                 } else {
-                    context.onBackPressed();
+                    leaveOnLoadFailure();
                     Toast.makeText(context, "Error, Please try again", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -354,7 +363,7 @@ public class MyProfileDetailsFragment extends Fragment implements View.OnClickLi
             public void onFailure(@NonNull Call<UserDetails> call, @NonNull Throwable t) {
                 try {
                     gifImageCallView.setVisibility(View.GONE);
-                    context.onBackPressed();
+                    leaveOnLoadFailure();
                     Toast.makeText(context, "Error. Please try again", Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                     e.printStackTrace();
