@@ -129,14 +129,14 @@ public class OrderHistoryListFragment extends Fragment implements OrderHistoryLi
                     // position in this same list.
                     responseClass = response.body();
 
-                    // A missing data list throws here. The exception is only printed, so the
-                    // loader is hidden and the screen stays as it was.
+                    // A missing data list is shown as the empty view. Any other exception is only
+                    // printed, so the loader is hidden and the screen stays as it was.
                     try {
                         if (responseClass != null) {
                             // A success flag other than 1 means the server had no history to give.
                             // Only a toast is shown.
                             if (responseClass.getSuccess() == 1) {
-                                if (responseClass.getData().size() > 0) {
+                                if (responseClass.getData() != null && responseClass.getData().size() > 0) {
                                     adapter = new OrderHistoryListAdapter(context, responseClass.getData());
                                     adapter.setClickListener(OrderHistoryListFragment.this);
                                     recyclerView.setAdapter(adapter);
