@@ -106,7 +106,6 @@ public class PastEventsDetailsGallery extends Fragment implements PastEventDetai
                 tvEventDate.setText("Date: " + parseDateToddMMyyyy(eventDetails.getString("event_date")));
             else
                 tvEventDate.setVisibility(View.GONE);
-            tvEventDate.setVisibility(View.GONE);
             if (!isEmptyString(eventDetails.getString("venue")))
                 tvEventVenue.setText(eventDetails.getString("venue"));
             else
