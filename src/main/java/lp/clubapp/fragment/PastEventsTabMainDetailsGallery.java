@@ -116,7 +116,6 @@ public class PastEventsTabMainDetailsGallery extends Fragment implements PastEve
             } else {
                 eventDate.setVisibility(View.GONE);
             }
-            eventDate.setVisibility(View.GONE);
             if (!isEmptyString(eventDetails.getString("venue"))) {
                 eventVenue.setText(eventDetails.getString("venue"));
             } else {
@@ -167,8 +166,15 @@ public class PastEventsTabMainDetailsGallery extends Fragment implements PastEve
         try {
             if (responseClass == null) {
                 getListOfGalleryImage(eventDetails.getString("id"));
-            } else {
+            } else if (responseClass.getSuccess() == 1 && responseClass.getData().getGalleryImages().size() > 0) {
                 toolBarImplementation(responseClass.getData().getGalleryImages(), responseClass.getData().getGalleryVideos());
+            } else {
+                ImageView imageView = (ImageView) rootView.findViewById(R.id.event_image);
+                imageView.setVisibility(View.VISIBLE);
+                Picasso.with(context)
+                        .load(eventDetails.getString("image"))
+                        .into(imageView);
+                recyclerView.setVisibility(View.GONE);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -94,8 +94,8 @@ public class EventsTest extends AppTestBase {
 
         clickCard(years, 1, 1);
         PastEventsTabMainDetailsGallery gallery = waitForScreen(main, PastEventsTabMainDetailsGallery.class);
-        assertEquals(Arrays.asList("Holi Celebration", "Pool Side", "Colours, music and thandai by the pool."),
-                shown(gallery.getView()).subList(0, 3));
+        assertEquals(Arrays.asList("Holi Celebration", "Date: 14-03-2025", "Pool Side", "Colours, music and thandai by the pool."),
+                shown(gallery.getView()).subList(0, 4));
         TabLayout tabs = gallery.getView().findViewById(R.id.tab_layout);
         waitUntil("the gallery's tabs", () -> tabs.getTabCount() == 2);
         assertEquals("Photos", tabs.getTabAt(0).getText().toString());
@@ -131,7 +131,7 @@ public class EventsTest extends AppTestBase {
         waitUntil("the gallery's answer", () -> gallery.findViewById(R.id.event_photos).getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, gallery.findViewById(R.id.event_image).getVisibility());
         assertEquals(0, ((TabLayout) gallery.findViewById(R.id.tab_layout)).getTabCount());
-        assertEquals(Arrays.asList("Monsoon Quiz", "Library", "Teams of four, six rounds."), shown(gallery));
+        assertEquals(Arrays.asList("Monsoon Quiz", "Date: 18-07-2026", "Library", "Teams of four, six rounds."), shown(gallery));
     }
 
     @Test
