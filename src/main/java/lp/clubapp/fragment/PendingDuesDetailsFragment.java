@@ -37,6 +37,8 @@ import lp.clubapp.utils.Constants;
 
 import org.json.JSONObject;
 
+import java.util.Locale;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -130,6 +132,15 @@ public class PendingDuesDetailsFragment extends Fragment {
         payButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (paybleAmountToPay == null) {
+                    Toast.makeText(context, "Error, Please try again", Toast.LENGTH_SHORT).show();
+                    getPaymentOptionFeesAPI();
+                    return;
+                }
+                if (paybleAmountToPay <= 0) {
+                    Toast.makeText(context, "No amount payable", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 getUserAddress();
 
             }
@@ -437,9 +448,8 @@ public class PendingDuesDetailsFragment extends Fragment {
         // so an id of 42 gives "42-123456789" in both places.
         i.putExtra("order_id", maintenanceDetails.getMemMaintenanceId() + "-" + currentTimeInMS);
         i.putExtra("currency", "INR");
-        // This sends the raw float, such as "1300.0" or "1299.99994", rather than the two-decimal
-        // form shown on screen.
-        String amountToPayString =String.valueOf(paybleAmountToPay);
+        // This sends the two-decimal form shown on screen, such as "1300.00".
+        String amountToPayString =String.format(Locale.US, "%.2f", paybleAmountToPay);
         i.putExtra("amount", amountToPayString);
         i.putExtra("redirect_url", ApiUtils.BASE_URL + "ccavenue_gateway/ccavResponseHandler.php");
         i.putExtra("cancel_url", ApiUtils.BASE_URL + "ccavenue_gateway/ccavResponseHandler.php");
