@@ -141,9 +141,11 @@ public class ProductHistoryForVirtualCardFragment extends Fragment implements Pr
 
 
                         } catch (Exception ex) {
-                            // Any exception while reading the body, such as missing data, is only
-                            // logged, and the loader has already been hidden.
+                            // Any exception while reading the body, such as missing data, is
+                            // logged and shows the empty view, and the loader has already been hidden.
                             ex.printStackTrace();
+                            ((RelativeLayout) rootView.findViewById(R.id.rl_empty_view)).setVisibility(View.VISIBLE);
+                            ((TextView) rootView.findViewById(R.id.empty_title)).setText("Order history not available");
                         }
 
                     } else {
