@@ -365,7 +365,11 @@ public class ProductOrderHistoryDetailsClickFromNotificationFragment extends Fra
                         submitOrderId();
                         dialogAddAddressForBooking.dismiss();
                     }
-                } catch (Exception ignored) {
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    gifImageCallView.setVisibility(View.GONE);
+                    dialogAddAddressForBooking.dismiss();
+                    Toast.makeText(context, "Error, Please try again", Toast.LENGTH_SHORT).show();
                 }
             }
         });
