@@ -13,6 +13,7 @@ import android.widget.ExpandableListView;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import lp.clubapp.R;
 import lp.clubapp.adapter.RestaurantProductsClassWithThirdSubCategoriesAdapter;
@@ -55,9 +56,9 @@ public class ProductsClassWithThirdSubCategoriesFragment extends Fragment {
         // If any argument is missing or of the wrong type, the list is left without an adapter.
         try {
             parentResultData = getArguments().getParcelable("parentResultData");
-            // The value must be a LinkedHashMap, or the cast fails into the catch. Its insertion
-            // order decides the group order.
-            hashMapData = (LinkedHashMap) getArguments().getSerializable("hashMapData");
+            // The value is copied into a LinkedHashMap. Its iteration order decides the group order.
+            Map<SubCat, List<Data>> restoredMap = (Map<SubCat, List<Data>>) getArguments().getSerializable("hashMapData");
+            hashMapData = restoredMap == null ? null : new LinkedHashMap<>(restoredMap);
             adapter = new RestaurantProductsClassWithThirdSubCategoriesAdapter(getActivity(), parentResultData,
                     hashMapData, this);
             expandableListView.setAdapter(adapter);
