@@ -51,6 +51,7 @@ public class ProductsClassWithoutSecondSubCategoriesFragment extends Fragment {
         try {
             // Filtering fills listObjSortedData before the adapter is created, so the adapter
             // starts with the filtered list.
+            listObjSortedData.clear();
             loadDataFromJson(mbundle.getInt("category_id"));
 
             restaurantProductsClassWithoutFirstSubCategoriesAdapter = new RestaurantProductsClassWithoutSecondSubCategoriesAdapter
