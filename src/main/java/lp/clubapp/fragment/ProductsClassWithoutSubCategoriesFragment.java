@@ -47,6 +47,7 @@ public class ProductsClassWithoutSubCategoriesFragment extends Fragment {
         Bundle mbundle = getArguments();
         try {
             // The list must be filled before the adapter is built from it.
+            listObjSortedData.clear();
             loadDataFromJson(mbundle.getInt("category_id"));
 
             restaurantProductsClassWithoutFirstSubCategoriesAdapter = new RestaurantProductsClassWithoutFirstSubCategoriesAdapter
