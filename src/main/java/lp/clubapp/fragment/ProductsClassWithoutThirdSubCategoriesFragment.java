@@ -89,6 +89,7 @@ public class ProductsClassWithoutThirdSubCategoriesFragment extends Fragment {
     private void loadDataFromJson(int subCategoryId) {
         // A missing "productData" leaves the list empty. A non-Data element stops the loop, but
         // matches added before it are kept. Source order is preserved.
+        listObjSortedData.clear();
         ArrayList arrayList = getArguments().getParcelableArrayList("productData");
 
         if (arrayList != null) {
