@@ -70,6 +70,7 @@ public class RegisterEventFragment extends Fragment {
     private View gifImageCallView;
     private ConnectionDetector _connectionDetector;
     private LinearLayout formContainer;
+    private RequestQueue requestQueue;
     String eventTitle, eventDate, eventId;
 
     /** The form's fields, in the order they are shown. */
@@ -123,6 +124,15 @@ public class RegisterEventFragment extends Fragment {
     public void onPause() {
         hideKeyboard();
         super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
     }
 
     private void hideKeyboard() {
@@ -332,7 +342,9 @@ public class RegisterEventFragment extends Fragment {
                     return params;
                 }
             };
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(context);
+            }
             requestQueue.getCache().clear();
             requestQueue.add(registerRequest);
         } catch (Exception e) {
