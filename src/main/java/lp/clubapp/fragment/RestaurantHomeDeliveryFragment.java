@@ -392,6 +392,7 @@ public class RestaurantHomeDeliveryFragment extends Fragment implements AdapterV
             // Picking the placeholder is ignored, so the last real area stays selected.
             if (!spinner.getItemAtPosition(i).toString().equals("Select Area")) {
                 strSelectedArea = spinner.getItemAtPosition(i).toString();
+                strSelectedLocation = "Select Location";
 
                 // Locations are requested only when a connection is available. Otherwise the
                 // location list keeps its current entries.

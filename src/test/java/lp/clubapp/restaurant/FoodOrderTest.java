@@ -381,6 +381,14 @@ public class FoodOrderTest extends AppTestBase {
         choose(location, 1);
         click(next);
         assertEquals("Enter Address", latestToast());
+        // Another area wants its own location again.
+        choose(area, 2);
+        waitUntil("Juhu's locations", () -> location.getCount() == 3);
+        click(next);
+        assertEquals("Select Location", latestToast());
+        choose(area, 1);
+        waitUntil("Andheri West's locations", () -> location.getCount() == 4);
+        choose(location, 1);
 
         ((EditText) delivery.getView().findViewById(R.id.editTextUserAddress)).setText("4 Palm Court");
         ((EditText) delivery.getView().findViewById(R.id.editTextMobileNumber)).setText("98000");
