@@ -447,6 +447,7 @@ public class RestaurantMenuFragment extends Fragment {
         mService.getAllCategory(ApiUtils.BASE_URL + "index.php?tag=getAllCategory").enqueue(new Callback<GetAllCategory>() {
             @Override
             public void onResponse(@NonNull Call<GetAllCategory> callGetAllCategories, @NonNull Response<GetAllCategory> response) {
+                gifImageCallView.setVisibility(View.GONE);
                 if (response.isSuccessful()) {
                     GetAllCategory getAllCategory = response.body();
                     if (getAllCategory != null) {
@@ -488,6 +489,7 @@ public class RestaurantMenuFragment extends Fragment {
 
                                 // Tabs load only after the category list is in place, since the
                                 // adapter needs both.
+                                gifImageCallView.setVisibility(View.VISIBLE);
                                 getParentSubCateogry((ArrayList<lp.clubapp.model_class.get_all_category.Data>) getAllCategory.getData());
                             }
                         } catch (Exception e) {
@@ -543,6 +545,8 @@ public class RestaurantMenuFragment extends Fragment {
                                 try {
                                     // The new adapter shows the full list, so both toggle buttons
                                     // are drawn unselected.
+                                    vegSelection = 0;
+                                    nonVegSelection = 0;
                                     vegTextView.setBackgroundResource(R.drawable.light_green_button_border);
                                     vegTextView.setTextColor(ContextCompat.getColor(context, R.color.black));
                                     nonVegTextView.setBackgroundResource(R.drawable.light_red_button_border);
@@ -688,8 +692,10 @@ public class RestaurantMenuFragment extends Fragment {
                 try {
                     ll_ShowCart.setVisibility(View.GONE);
                     gifImageCallView.setVisibility(View.GONE);
-                    // A network failure still loads the menu, only without cart quantities.
-                    getAllSubCategories(null);
+                    // On the first load, a network failure still loads the menu, only without cart quantities.
+                    if (whichCall == 0) {
+                        getAllSubCategories(null);
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
