@@ -38,8 +38,8 @@ public class RestaurantOrderConfirmationFragment extends Fragment {
 
         textView_Order = rootView.findViewById(R.id.textView_Order);
         continue_shopping = rootView.findViewById(R.id.btn_continue_shopping);
-        // The continue-shopping button is hidden when the screen is created.
-        continue_shopping.setVisibility(View.INVISIBLE);
+        // The continue-shopping button is shown when the screen is created.
+        continue_shopping.setVisibility(View.VISIBLE);
 
         try {
 
