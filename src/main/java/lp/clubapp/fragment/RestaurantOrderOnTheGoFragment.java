@@ -170,7 +170,7 @@ public class RestaurantOrderOnTheGoFragment extends Fragment implements AdapterV
         spinnerSize.setOnItemSelectedListener(this);
         _connectionDetector = new ConnectionDetector(context);
         listPickUpPoint = new ArrayList<>();
-        listPickUpPoint.add(strSelectedPickUpPoint);
+        listPickUpPoint.add("Select Pickup Point");
         listPickUpPoint.add("Lokhanwala Circle");
         listPickUpPoint.add("Aadarsh Nagar Link Road( Outside hyundai Showroom )");
         listPickUpPoint.add("Aadarsh Nagar Link Road( Infinity Mall Main Gate )");
