@@ -187,11 +187,10 @@ public class RestaurantPaymentModeListFragment extends Fragment {
             // Hide the credits and Paytm options
             try{
             for(int i=0;i<paymentList.size();i++){
-                if(paymentList.get(i).getPaymentName().equals("Use My Credits")){
+                if(paymentList.get(i).getPaymentName().equals("Use My Credits")
+                        || paymentList.get(i).getPaymentName().equals("Paytm")){
                     paymentList.remove(i);
-                }
-                if(paymentList.get(i).getPaymentName().equals("Paytm")){
-                    paymentList.remove(i);
+                    i--;
                 }
             }}catch (Exception ex){
                 ex.printStackTrace();
@@ -529,13 +528,20 @@ public class RestaurantPaymentModeListFragment extends Fragment {
                                 fragment.setArguments(bundle);
                                 fragmentTransaction.commit();
 
+                            } else {
+                                textViewContinue.setEnabled(true);
+                                Toast.makeText(context, "Order failed, Please try again", Toast.LENGTH_SHORT).show();
                             }
 
                         } catch (JSONException ex) {
                             ex.printStackTrace();
+                            textViewContinue.setEnabled(true);
+                            Toast.makeText(context, "Order failed, Please try again", Toast.LENGTH_SHORT).show();
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
+                        textViewContinue.setEnabled(true);
+                        Toast.makeText(context, "Order failed, Please try again", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     // Continue is re-enabled so the user can retry after an HTTP error.
