@@ -271,7 +271,7 @@ public class RestaurantShippingMethodFragment extends Fragment {
                                         // Adding the transaction to the back stack lets Back
                                         // return to this method picker.
                                         fragmentTransaction.addToBackStack(null);
-                                        fragmentTransaction.commit();
+                                        fragmentTransaction.commitAllowingStateLoss();
                                         break;
                                     case 1:
                                         RestaurantTakeAwayFragment fragInfo1 = new RestaurantTakeAwayFragment();
@@ -283,7 +283,7 @@ public class RestaurantShippingMethodFragment extends Fragment {
                                         fragInfo1.setArguments(bundleData1);
                                         fragmentTransaction1.replace(R.id.frame, fragInfo1);
                                         fragmentTransaction1.addToBackStack(null);
-                                        fragmentTransaction1.commit();
+                                        fragmentTransaction1.commitAllowingStateLoss();
                                         break;
                                     case 2:
                                         RestaurantOrderOnTheGoFragment fragInfo2 = new RestaurantOrderOnTheGoFragment();
@@ -295,7 +295,7 @@ public class RestaurantShippingMethodFragment extends Fragment {
                                         fragInfo2.setArguments(bundleData2);
                                         fragmentTransaction2.replace(R.id.frame, fragInfo2);
                                         fragmentTransaction2.addToBackStack(null);
-                                        fragmentTransaction2.commit();
+                                        fragmentTransaction2.commitAllowingStateLoss();
                                         break;
                                 }
 
