@@ -255,9 +255,12 @@ public class RestaurantViewCartSummaryFragment extends Fragment {
                             // A reply with success other than 1 silently does nothing.
                             if (responseUserAddress.getSuccess() == 1) {
                                 // Only the first saved address is used. An empty address list
-                                // throws, the catch swallows it, and the user sees no message
-                                // because the loader is already hidden.
-                                getArea(responseUserAddress.getData().get(0));
+                                // shows a message instead.
+                                if (responseUserAddress.getData() == null || responseUserAddress.getData().isEmpty()) {
+                                    Toast.makeText(context, "No saved address found", Toast.LENGTH_SHORT).show();
+                                } else {
+                                    getArea(responseUserAddress.getData().get(0));
+                                }
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -345,6 +348,8 @@ public class RestaurantViewCartSummaryFragment extends Fragment {
                             if (responseShipping.getSuccess() == 1) {
                                 Toast.makeText(context, responseShipping.getData().getMessage(), Toast.LENGTH_LONG).show();
                                 viewCartSummaryCall(1);
+                            } else {
+                                Toast.makeText(context, "Invalid promo code", Toast.LENGTH_SHORT).show();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
