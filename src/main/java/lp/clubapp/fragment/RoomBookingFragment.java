@@ -119,6 +119,10 @@ public class RoomBookingFragment extends Fragment implements RoomsListAdapter.It
         btBooking.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (responseClass == null) {
+                    Toast.makeText(context, "Error, Please try again", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 BookingForRoomsHomeFragment bookingHomeScreenFragment = new BookingForRoomsHomeFragment();
                 Bundle args = new Bundle();
                 args.putString("titleToDisplay", "Book a Room");
