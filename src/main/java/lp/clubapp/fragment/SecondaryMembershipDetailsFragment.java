@@ -289,7 +289,7 @@ public class SecondaryMembershipDetailsFragment extends Fragment {
         {
             Toast.makeText(context, "Please enter password first", Toast.LENGTH_SHORT).show();
         }
-        else if(!editTextPassword.getText().toString().equalsIgnoreCase(editTextPasswordConfirm.getText().toString()))
+        else if(!editTextPassword.getText().toString().equals(editTextPasswordConfirm.getText().toString()))
         {
             Toast.makeText(context, "Please enter both password same", Toast.LENGTH_SHORT).show();
         }
@@ -325,8 +325,6 @@ public class SecondaryMembershipDetailsFragment extends Fragment {
                                   context.onBackPressed();
                                  hideKeyboard();
                                     Toast.makeText(context, responseClass.getData().getMessage(), Toast.LENGTH_SHORT).show();
-                                  context.onBackPressed();
-                                 hideKeyboard();
                                 } else {
                                   context.onBackPressed();
                                     Toast.makeText(context, responseClass.getData().getMessage(), Toast.LENGTH_SHORT).show();

@@ -43,7 +43,7 @@ public class FamilyMembersTest extends AppTestBase {
         assertEquals("", field(details, R.id.editText_Email).getText().toString());
         signUp(details, "riya@club.test", "riya2031", "riya2031");
         waitUntil("the registration", () -> "Family member registered successfully".equals(latestToast()));
-        waitForScreen(main, MyProfileRVHomeFragment.class);
+        waitForScreen(main, FamilyMemberFragment.class);
         assertEquals("riya2031", member(5).get("password").getAsString());
         assertEquals("riya@club.test", member(5).get("email").getAsString());
     }
@@ -60,6 +60,9 @@ public class FamilyMembersTest extends AppTestBase {
         signUp(details, "riya@club.test", "", "");
         assertEquals("Please enter password first", latestToast());
         signUp(details, "riya@club.test", "riya2031", "riya2032");
+        assertEquals("Please enter both password same", latestToast());
+        signUp(details, "riya@club.test", "riya2031", "RIYA2031");
+        settle();
         assertEquals("Please enter both password same", latestToast());
 
         main.onBackPressed();
