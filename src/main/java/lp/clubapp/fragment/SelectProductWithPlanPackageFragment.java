@@ -116,8 +116,9 @@ public class SelectProductWithPlanPackageFragment extends Fragment implements Se
             getListOfPlansPackages();
         } else {
             includeView.setVisibility(View.VISIBLE);
+        }
 
-            // The retry handler is installed only when the first check finds no connection.
+            // The retry handler is installed whatever the first check finds.
             retryButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -129,7 +130,6 @@ public class SelectProductWithPlanPackageFragment extends Fragment implements Se
                     }
                 }
             });
-        }
         return rootView;
     }
 
@@ -390,7 +390,7 @@ public class SelectProductWithPlanPackageFragment extends Fragment implements Se
                 bundle.putString("title", getArguments().getString("title"));
                 bundle.putString("selectedID", getArguments().getString("selectedID"));
             }catch (Exception ex){
-                e.printStackTrace();
+                ex.printStackTrace();
             }
             booking_for_sports_health_fitness.setArguments(bundle);
             FragmentTransaction transaction = ((FragmentActivity)context).getSupportFragmentManager().beginTransaction();
