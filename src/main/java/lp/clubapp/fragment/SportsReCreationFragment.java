@@ -225,8 +225,9 @@ public class SportsReCreationFragment extends Fragment implements SportsHomeGrid
                             Toast.makeText(context, responseJSONObject.getJSONObject("data").getString("message"), Toast.LENGTH_SHORT).show();
                         }
                     } catch (Exception e) {
-                        // Parse errors show no message, and the loader is already hidden.
+                        // Parse errors show a generic message, and the loader is already hidden.
                         e.printStackTrace();
+                        Toast.makeText(context, "Error, Please try again", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     Toast.makeText(context, "Error, Please try again", Toast.LENGTH_SHORT).show();
