@@ -273,7 +273,7 @@ public class UpcomingEventDetailsFragment extends Fragment {
             @Override
             public void onResponse(@NonNull Call<ClubProductByIdAPI> call, @NonNull Response<ClubProductByIdAPI> response) {
                 // The loader is hidden before the success check, so an unsuccessful response
-                // clears it too but shows no message.
+                // clears it too and shows an error message.
                 gifImageCallView.setVisibility(View.GONE);
 
                 //Check if response is coming and then hide the dialog and parse the response to get data
@@ -309,6 +309,8 @@ public class UpcomingEventDetailsFragment extends Fragment {
                         context.onBackPressed();
                         e.printStackTrace();
                     }
+                } else {
+                    Toast.makeText(context, "Error. Please try again", Toast.LENGTH_SHORT).show();
                 }
             }
 
