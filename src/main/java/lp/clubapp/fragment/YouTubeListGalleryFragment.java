@@ -119,7 +119,7 @@ public class YouTubeListGalleryFragment extends Fragment implements GalleryAdapt
                             if (galleryResponseClass.getSuccess() == 1) {
 
                                 // If data or the image list is null, the exception is caught below
-                                // and no message is shown.
+                                // and an error message is shown.
                                 if (galleryResponseClass.getData().getGalleryImages().size() > 0) {
                                     // galleryImages is only replaced when the list is non-empty;
                                     // otherwise it keeps its earlier value.
@@ -135,6 +135,7 @@ public class YouTubeListGalleryFragment extends Fragment implements GalleryAdapt
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(context, "Error, Please try again", Toast.LENGTH_SHORT).show();
                         }
                     }
                 } else {
