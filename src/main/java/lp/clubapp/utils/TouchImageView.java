@@ -31,7 +31,10 @@ public class TouchImageView extends AppCompatImageView {
             @Override
             public boolean onScale(ScaleGestureDetector detector) {
                 float factor = Math.max(1f / scale, Math.min(detector.getScaleFactor(), MAX_SCALE / scale));
-                scale *= factor;
+                if (scale == 1f) {
+                    imageMatrix.set(getImageMatrix());
+                }
+                scale = factor == 1f / scale ? 1f : scale * factor;
                 imageMatrix.postScale(factor, factor, detector.getFocusX(), detector.getFocusY());
                 if (scale == 1f) {
                     imageMatrix.reset();
@@ -57,6 +60,11 @@ public class TouchImageView extends AppCompatImageView {
                 }
                 lastX = event.getX();
                 lastY = event.getY();
+                break;
+            case MotionEvent.ACTION_POINTER_UP:
+                int remaining = event.getActionIndex() == 0 ? 1 : 0;
+                lastX = event.getX(remaining);
+                lastY = event.getY(remaining);
                 break;
             default:
                 break;
