@@ -22,7 +22,7 @@ public class FullScreenImageAdapter extends ImagePagerAdapter<GalleryImage> {
         if ("image".equals(item.getFileType())) {
             return item.getImage();
         }
-        // A video URL ".../watch?v=ID" or a share link ".../ID" is shown by its thumbnail.
+        // A video URL ".../watch?v=ID" or a share link "youtu.be/ID" is shown by its thumbnail.
         String videoId = VideoDetailActivity.getYouTubeVideoId(item.getVideo());
         return "http://img.youtube.com/vi/" + videoId + "/mqdefault.jpg";
     }

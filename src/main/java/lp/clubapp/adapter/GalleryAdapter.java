@@ -7,6 +7,7 @@ import com.squareup.picasso.Target;
 
 import java.util.List;
 
+import lp.clubapp.activity.VideoDetailActivity;
 import lp.clubapp.model_class.gallery_images.GalleryImage;
 
 /**
@@ -26,9 +27,9 @@ public class GalleryAdapter extends GalleryGridAdapter<GalleryImage> {
         if ("image".equals(item.getFileType())) {
             Picasso.with(context).load(item.getImage()).into(target);
         } else {
-            // A video URL ".../watch?v=ID" is shown by the thumbnail ".../vi/ID/mqdefault.jpg".
-            String videoUrl = item.getVideo().replaceAll("\\r\\n", "");
-            String videoId = videoUrl.split("watch\\?v=")[1];
+            // A video URL ".../watch?v=ID" or a share link "youtu.be/ID" is shown by the thumbnail
+            // ".../vi/ID/mqdefault.jpg".
+            String videoId = VideoDetailActivity.getYouTubeVideoId(item.getVideo());
             String thumbnailUrl = "http://img.youtube.com/vi/" + videoId + "/mqdefault.jpg";
             Picasso.with(context).load(thumbnailUrl).into(target);
         }

@@ -24,7 +24,7 @@ public class PlayYouTubeVideoFromGalleryFragment extends Fragment {
     private static final int RECOVERY_DIALOG_REQUEST = 1;
     private Activity context;
     View rootView;
-    String[] separated;
+    String videoId;
 
     @Override
     public void onAttach(Activity activity) {
@@ -48,8 +48,8 @@ public class PlayYouTubeVideoFromGalleryFragment extends Fragment {
 
         titleview.setText("YouTube".toUpperCase());
 
-        // The "videoUrl" argument is a link ".../watch?v=ID"; the part after "watch?v=" is the id.
-        separated = getArguments().getString("videoUrl").replaceAll("\\r\\n", "").split("watch\\?v=");
+        // The "videoUrl" argument is a link ".../watch?v=ID" or a share link "youtu.be/ID".
+        videoId = VideoDetailActivity.getYouTubeVideoId(getArguments().getString("videoUrl"));
         YouTubePlayerSupportFragment youTubePlayerFragment = new YouTubePlayerSupportFragment();
         getChildFragmentManager().beginTransaction().add(R.id.youtube_fragment, youTubePlayerFragment).commit();
         youTubePlayerFragment.initialize(VideoDetailActivity.YOUTUBE_DEVELOPER_KEY, new YouTubePlayer.OnInitializedListener() {
@@ -57,7 +57,7 @@ public class PlayYouTubeVideoFromGalleryFragment extends Fragment {
             public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer player, boolean wasRestored) {
                 if (!wasRestored) {
                     YPlayer = player;
-                    YPlayer.loadVideo(separated[1]);
+                    YPlayer.loadVideo(videoId);
                     YPlayer.play();
                 }
             }
