@@ -140,12 +140,14 @@ public class RestaurantProductsClassWithSecondSubCategoriesAdapter extends BaseE
             holder.llCountSpinner.setVisibility(View.VISIBLE);
         }
 
-        // A type other than "Veg" or "Non-Veg" leaves the image unchanged, so a recycled row keeps
-        // the previous product's icon.
+        // A type other than "Veg" or "Non-Veg" clears the image, so a recycled row never keeps the
+        // previous product's icon.
         if (productInfo.getProductType().equals("Veg")) {
             holder.imgViewItemImage.setImageResource(R.drawable.veggreen);
         } else if (productInfo.getProductType().equals("Non-Veg")) {
             holder.imgViewItemImage.setImageResource(R.drawable.nonvegred);
+        } else {
+            holder.imgViewItemImage.setImageDrawable(null);
         }
 
         // Listeners are set again on each bind so a recycled row acts on its current product.

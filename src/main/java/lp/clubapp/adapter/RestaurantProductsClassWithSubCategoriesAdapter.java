@@ -139,12 +139,13 @@ public class RestaurantProductsClassWithSubCategoriesAdapter extends BaseExpanda
             holder.llCountSpinner.setVisibility(View.VISIBLE);
         }
 
-        // Any other type leaves the image untouched, so a reused row shows the previous product's
-        // icon.
+        // Any other type clears the image, so a reused row never shows the previous product's icon.
         if (productInfo.getProductType().equals("Veg")) {
             holder.imgViewItemImage.setImageResource(R.drawable.veggreen);
         } else if (productInfo.getProductType().equals("Non-Veg")) {
             holder.imgViewItemImage.setImageResource(R.drawable.nonvegred);
+        } else {
+            holder.imgViewItemImage.setImageDrawable(null);
         }
 
         // Listeners are reassigned on each bind so a reused row acts on the product now bound to

@@ -148,13 +148,14 @@ public class RestaurantProductsClassWithThirdSubCategoriesAdapter extends BaseEx
       viewHolder.llCountSpinner.setVisibility(View.VISIBLE);
     }
 
-    // Only "Veg" and "Non-Veg" set an icon. Any other type leaves the image the reused row already
-    // had.
+    // Only "Veg" and "Non-Veg" set an icon. Any other type clears the image.
     if (productInfo.getProductType().equals("Veg")) {
       viewHolder.imgViewItemImage.setImageResource(R.drawable.veggreen);
 
     } else if (productInfo.getProductType().equals("Non-Veg")) {
       viewHolder.imgViewItemImage.setImageResource(R.drawable.nonvegred);
+    } else {
+      viewHolder.imgViewItemImage.setImageDrawable(null);
     }
 
 

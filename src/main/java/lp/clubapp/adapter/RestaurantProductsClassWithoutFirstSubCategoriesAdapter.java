@@ -161,12 +161,14 @@ public class RestaurantProductsClassWithoutFirstSubCategoriesAdapter extends Arr
           viewHolder.llCountSpinner.setVisibility(View.VISIBLE);
         }
 
-        // Only "Veg" and "Non-Veg" set an icon. Other types keep the reused row's image.
+        // Only "Veg" and "Non-Veg" set an icon. Other types clear the image.
         if (productInfo.getProductType().equals("Veg")) {
           viewHolder.imgViewItemImage.setImageResource(R.drawable.veggreen);
 
         } else if (productInfo.getProductType().equals("Non-Veg")) {
           viewHolder.imgViewItemImage.setImageResource(R.drawable.nonvegred);
+        } else {
+          viewHolder.imgViewItemImage.setImageDrawable(null);
         }
 
 

@@ -141,12 +141,13 @@ public class RestaurantProductsClassWithoutThirdSubCategoriesAdapter extends Arr
                     holder.llCountSpinner.setVisibility(View.VISIBLE);
                 }
 
-                // Only "Veg" and "Non-Veg" set an image; any other type keeps whatever image the
-                // reused row already had.
+                // Only "Veg" and "Non-Veg" set an image; any other type clears the image.
                 if (productInfo.getProductType().equals("Veg")) {
                     holder.imgViewItemImage.setImageResource(R.drawable.veggreen);
                 } else if (productInfo.getProductType().equals("Non-Veg")) {
                     holder.imgViewItemImage.setImageResource(R.drawable.nonvegred);
+                } else {
+                    holder.imgViewItemImage.setImageDrawable(null);
                 }
 
                 holder.btnSpecialInst.setOnClickListener(new View.OnClickListener() {
