@@ -260,7 +260,7 @@ public class RestaurantProductsClassWithoutFirstSubCategoriesAdapter extends Arr
 
     if(s.equals("ON")) {
       for(Data data : productOriginalList) {
-        if(data.getProductType().equals("Veg"))
+        if("Veg".equals(data.getProductType()))
           productList.add(data);
       }
     } else if(s.equals("OFF")) {

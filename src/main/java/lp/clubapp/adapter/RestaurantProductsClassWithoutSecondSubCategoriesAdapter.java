@@ -243,7 +243,7 @@ public class RestaurantProductsClassWithoutSecondSubCategoriesAdapter extends Ar
         productList.clear();
         if (productType.equals("ON")){
             for (Data data:productOriginalList){
-                if (data.getProductType().equals("Veg")){
+                if ("Veg".equals(data.getProductType())){
                     productList.add(data);
                 }
             }
