@@ -81,8 +81,9 @@ public class AdsListFragment extends Fragment implements AdsListAdapter.ItemClic
             getListOfAds();
         } else {
             includeView.setVisibility(View.VISIBLE);
-            // The retry listener is attached only when the first connectivity check fails. Later
-            // failures show includeView without attaching it.
+        }
+            // The retry listener is attached whatever the first connectivity check finds, since
+            // later failures show includeView too.
             retryButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -94,7 +95,6 @@ public class AdsListFragment extends Fragment implements AdsListAdapter.ItemClic
                     }
                 }
             });
-        }
         return rootView;
     }
 

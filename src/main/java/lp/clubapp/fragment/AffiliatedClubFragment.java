@@ -86,8 +86,9 @@ public class AffiliatedClubFragment extends Fragment implements AffiliatedClubLi
             getListOfAffiliatedClubs();
         } else {
             includeView.setVisibility(View.VISIBLE);
-            // The retry listener is attached only when there is no connection at creation. A
-            // successful retry hides the offline panel and starts the same request.
+        }
+            // The retry listener is attached whatever the connection at creation. A successful
+            // retry hides the offline panel and starts the same request.
             retryButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -99,7 +100,6 @@ public class AffiliatedClubFragment extends Fragment implements AffiliatedClubLi
                     }
                 }
             });
-        }
 
         return rootView;
     }

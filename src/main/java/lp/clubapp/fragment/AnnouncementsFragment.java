@@ -94,8 +94,9 @@ public class AnnouncementsFragment extends Fragment implements AnnouncementsList
             getListOfAnnouncement();
         } else {
             includeView.setVisibility(View.VISIBLE);
-            // This retry listener is attached only when the page opens offline. On success it
-            // hides the offline panel and reloads.
+        }
+            // This retry listener is attached however the page opens. On success it hides the
+            // offline panel and reloads.
             retryButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -107,7 +108,6 @@ public class AnnouncementsFragment extends Fragment implements AnnouncementsList
                     }
                 }
             });
-        }
         return rootView;
     }
 

@@ -104,6 +104,7 @@ public class CallToActionFragment extends Fragment implements CallToActionListAd
             getListOfAffiliatedClubs();
         } else {
             includeView.setVisibility(View.VISIBLE);
+        }
 
             //retry button
             retryButton.setOnClickListener(new View.OnClickListener() {
@@ -118,8 +119,6 @@ public class CallToActionFragment extends Fragment implements CallToActionListAd
                     }
                 }
             });
-
-        }
         return rootView;
     }
 

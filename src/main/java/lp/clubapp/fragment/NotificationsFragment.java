@@ -115,12 +115,13 @@ public class NotificationsFragment extends Fragment implements NotificationsAdap
         }
 
         // When offline, the offline view is shown. The retry button checks the connection again
-        // before fetching, and its listener is attached only in this branch.
+        // before fetching, and its listener is attached in either case.
         if (_connectionDetector.isConnectingToInternet()) {
             includeView.setVisibility(View.GONE);
             getListOfAllNotification();
         } else {
             includeView.setVisibility(View.VISIBLE);
+        }
             retryButton.setOnClickListener(v -> {
 
                 if (_connectionDetector.isConnectingToInternet()) {
@@ -130,8 +131,6 @@ public class NotificationsFragment extends Fragment implements NotificationsAdap
                     includeView.setVisibility(View.VISIBLE);
                 }
             });
-
-        }
 
         return rootView;
 
