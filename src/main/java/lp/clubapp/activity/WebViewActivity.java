@@ -154,6 +154,7 @@ public class WebViewActivity extends AppCompatActivity {
             };
             RequestQueue requestQueue = Volley.newRequestQueue(WebViewActivity.this);
             requestQueue.getCache().clear();
+            requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
             requestQueue.add(rsaRequest);
         } catch (Exception e) {
             e.printStackTrace();
