@@ -217,7 +217,7 @@ public class UpcomingEventsHorizontalRVAdapter extends RecyclerView.Adapter<Recy
         mService.getClubProductById(mProductId).enqueue(new Callback<ClubProductByIdAPI>() {
             @Override
             public void onResponse(@NonNull Call<ClubProductByIdAPI> call, @NonNull Response<ClubProductByIdAPI> response) {
-                // Unsuccessful responses do nothing. Only a successful response with a non-null
+                // Unsuccessful responses show an error. Only a successful response with a non-null
                 // body opens the payment screen.
                 if (response.isSuccessful()) {
                     try {
@@ -250,6 +250,8 @@ public class UpcomingEventsHorizontalRVAdapter extends RecyclerView.Adapter<Recy
                         e.printStackTrace();
 
                     }
+                } else {
+                    Toast.makeText(mContext, "Error. Please try again", Toast.LENGTH_SHORT).show();
                 }
             }
 
