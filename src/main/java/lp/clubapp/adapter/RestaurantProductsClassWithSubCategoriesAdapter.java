@@ -302,8 +302,8 @@ public class RestaurantProductsClassWithSubCategoriesAdapter extends BaseExpanda
                     imgView.setImageResource(R.drawable.arrow_down);
                 }
 
-                TextView textHazTitle = (TextView) convertView.findViewById(R.id.heading);
-                textHazTitle.setText(groupInfo.getChildCategoryName());
+                TextView headingTextView = (TextView) convertView.findViewById(R.id.heading);
+                headingTextView.setText(groupInfo.getChildCategoryName());
             }
             catch (Exception e)
             {

@@ -129,9 +129,9 @@ public class RestaurantProductsClassWithThirdSubCategoriesAdapter extends BaseEx
 
     // DecimalFormat("##.##") keeps at most two decimals and drops trailing zeros. "120.00" shows
     // as "₹ 120" and "99.50" as "₹ 99.5". A non-numeric price throws here.
-    String a = "\u20B9 " + new DecimalFormat("##.##")
+    String price = "\u20B9 " + new DecimalFormat("##.##")
         .format(Double.parseDouble(productInfo.getProductPrice()));
-    viewHolder.textViewProductPrice.setText(a);
+    viewHolder.textViewProductPrice.setText(price);
 
     // Quantity 0 shows only the Add button. Any other quantity shows the stepper and the
     // special-instructions button.

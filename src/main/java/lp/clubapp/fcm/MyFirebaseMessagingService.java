@@ -151,8 +151,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     // nextInt(8999) + 1000 gives ids from 1000 to 9998, so each message usually
                     // adds a new notification. If two messages draw the same id, the later one
                     // replaces the earlier.
-                    int m = random.nextInt(9999 - 1000) + 1000;
-                    mNotificationManager.notify(m, mBuilder.build());
+                    int notificationId = random.nextInt(9999 - 1000) + 1000;
+                    mNotificationManager.notify(notificationId, mBuilder.build());
                     // Kept, unread, in the announcement store that AdvertisementsFragment lists.
                     new ClubDAO(this).insertFCMAnnouncementDetails(new SimpleDateFormat("dd-MM-yyyy").format(new Date()),
                             new SimpleDateFormat("hh:mm a").format(new Date()), notificationData.get("title"),
@@ -173,8 +173,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                             .setStyle(new NotificationCompat.BigTextStyle().bigText(notificationData.get("message")));
                     mBuilder.setContentIntent(contentIntent);
                     Random random = new Random();
-                    int m = random.nextInt(9999 - 1000) + 1000;
-                    mNotificationManager.notify(m, mBuilder.build());
+                    int notificationId = random.nextInt(9999 - 1000) + 1000;
+                    mNotificationManager.notify(notificationId, mBuilder.build());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -161,11 +161,11 @@ public class AboutUsFragment extends Fragment implements AboutUsGridAdapter.Item
 
     /**
      * position picks the detail fragment: 0 opens AboutUsBackgroundHistoryFragment, and any other
-     * value opens SecretaryDeskFragment. categoryId is passed to the request unchanged.
+     * value opens SecretaryDeskFragment. articleId is passed to the request unchanged.
      */
-    private void getAboutUsBackgroundHistory(final int position, String categoryId) {
+    private void getAboutUsBackgroundHistory(final int position, String articleId) {
         this.gifImageCallView.setVisibility(0);
-        this.mService.getAboutUsBackgroundHistory(categoryId).enqueue(new Callback<AboutResponse>() {
+        this.mService.getAboutUsBackgroundHistory(articleId).enqueue(new Callback<AboutResponse>() {
             @Override
             public void onResponse(@NonNull Call<AboutResponse> call, @NonNull Response<AboutResponse> response) {
                 // The loader is hidden first so it goes away on every response path, including

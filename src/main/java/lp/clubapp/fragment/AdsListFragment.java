@@ -166,12 +166,12 @@ public class AdsListFragment extends Fragment implements AdsListAdapter.ItemClic
             FragmentManager fragmentManager = ((FragmentActivity) (context)).getSupportFragmentManager();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.replace(R.id.frame, fullScreenViewPagerImageFragment);
-            Bundle gff = new Bundle();
+            Bundle args = new Bundle();
             // The raw cast requires getClubs() to return an ArrayList of Parcelable items. Any
             // other list type throws ClassCastException, which is caught, and nothing opens.
-            gff.putParcelableArrayList("galleryItems", (ArrayList) responseClass.getData().getClubs());
-            gff.putInt("galleryItemPosition", position);
-            fullScreenViewPagerImageFragment.setArguments(gff);
+            args.putParcelableArrayList("galleryItems", (ArrayList) responseClass.getData().getClubs());
+            args.putInt("galleryItemPosition", position);
+            fullScreenViewPagerImageFragment.setArguments(args);
             // Added to the back stack so Back returns to this list.
             transaction.addToBackStack(null);
             transaction.commit();

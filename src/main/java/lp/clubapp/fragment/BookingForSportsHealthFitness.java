@@ -139,7 +139,7 @@ public class BookingForSportsHealthFitness extends Fragment implements DatePicke
      * Like isEmptyString, but "0" also counts as empty. It is used for prices and the guest fee,
      * where zero means none.
      */
-    private static boolean ValidateList(String text) {
+    private static boolean isEmptyOrZero(String text) {
         return (text == null || text.trim().equals("null") || text.trim().equals("0") || text.trim().length() <= 0);
     }
 
@@ -950,9 +950,9 @@ public class BookingForSportsHealthFitness extends Fragment implements DatePicke
 
 
                             totalPriceTextView.setText("Member Price: " + context.getString(R.string.rs_symbol) + " " + String.format("%.2f", totalAmountToPay));
-                            // ValidateList treats empty, "null" and "0" alike, so members cannot
+                            // isEmptyOrZero treats empty, "null" and "0" alike, so members cannot
                             // book a product with no member price or a price of 0.
-                            if (ValidateList(dataFor_details_sports_healthProduct.getMemberPrice())) {
+                            if (isEmptyOrZero(dataFor_details_sports_healthProduct.getMemberPrice())) {
                                 bookingButton.setVisibility(View.GONE);
                             }
                             selectedPriceForPayment = "" + totalAmountToPay;
@@ -968,11 +968,11 @@ public class BookingForSportsHealthFitness extends Fragment implements DatePicke
                         snackbar.show();
                         if (dataFor_details_sports_healthProduct != null) {
                             if (dataFor_details_sports_healthProduct.getIsAllowedNonMember().equals("YES")) {
-                                // ValidateList being true here means there is no guest fee (empty,
+                                // isEmptyOrZero being true here means there is no guest fee (empty,
                                 // "null" or "0"), so only the non-member price is charged. The fee
                                 // base is 0, so cgst and sgst are 0 and the total is the bare
                                 // price: "300" shows as 300.00.
-                                if (ValidateList(dataFor_details_sports_healthProduct.getGuestFee())) {
+                                if (isEmptyOrZero(dataFor_details_sports_healthProduct.getGuestFee())) {
 
                                     Float amtPerTran = Float.valueOf(dataFor_details_sports_healthProduct.getNonMemberPrice()) * Float.valueOf
                                             (responseClassPaymentOptionFeesAPI.getData().getPaymentFeeDetails().getFeePerTransaction().replace("%", ""));
@@ -986,7 +986,7 @@ public class BookingForSportsHealthFitness extends Fragment implements DatePicke
 
                                     totalPriceTextView.setText("Non Member Price: " + context.getString(R.string.rs_symbol) + " " + String.format("%.2f", totalAmountToPayForNonMember));
                                     selectedPriceForPayment = String.format("%.2f", totalAmountToPayForNonMember);
-                                } else if (!ValidateList(dataFor_details_sports_healthProduct.getGuestFee()))
+                                } else if (!isEmptyOrZero(dataFor_details_sports_healthProduct.getGuestFee()))
                                 {
                                     Float convenienceFeeTransaction = Float.valueOf(dataFor_details_sports_healthProduct.getGuestFee()) * Float.valueOf
                                             (responseClassPaymentOptionFeesAPI.getData().getPaymentFeeDetails().getFeePerTransaction().replace("%", ""));
@@ -1076,11 +1076,11 @@ public class BookingForSportsHealthFitness extends Fragment implements DatePicke
                                 // Float.valueOf throws on an empty or non-numeric member price.
                                 // The catch then leaves the price text, the totals and
                                 // selectedPriceForPayment unset.
-                                Float ab = Float.valueOf(dataFor_details_sports_healthProduct.getMemberPrice());
+                                Float memberPrice = Float.valueOf(dataFor_details_sports_healthProduct.getMemberPrice());
                                 // The fee strings may carry a trailing percent sign. It is
                                 // stripped first because Float.valueOf throws
                                 // NumberFormatException on it.
-                                Float convenienceFee = ab * Float.valueOf(responseClassPaymentOptionFeesAPI.getData().getPaymentFeeDetails().getFeePerTransaction().replace("%", ""));
+                                Float convenienceFee = memberPrice * Float.valueOf(responseClassPaymentOptionFeesAPI.getData().getPaymentFeeDetails().getFeePerTransaction().replace("%", ""));
 
                                 // The fee base is 0, so both tax shares are 0 and
                                 // totalConvenienceFee is "0.00". The total equals the member
@@ -1096,7 +1096,7 @@ public class BookingForSportsHealthFitness extends Fragment implements DatePicke
                                 totalPriceTextView.setText("Member Price: " + context.getString(R.string.rs_symbol) + " " + String.format("%.2f", totalAmountToPay));
                                 // An empty, "null" or "0" member price hides the booking button,
                                 // but only after the price has been shown.
-                                if (ValidateList(dataFor_details_sports_healthProduct.getMemberPrice())) {
+                                if (isEmptyOrZero(dataFor_details_sports_healthProduct.getMemberPrice())) {
                                     bookingButton.setVisibility(View.GONE);
                                 }
                                 selectedPriceForPayment = "" + totalAmountToPay;

@@ -198,7 +198,7 @@ public class MyProfileDetailsFragment extends Fragment implements View.OnClickLi
                         UserDetails userDetails = response.body();
                         if (userDetails != null) {
                             if (userDetails.getSuccess() == 1) {
-                                String souce = "Example Co, Springfield";
+                                String address = "Example Co, Springfield";
                                 if (!isEmptyString(userDetails.getData().getUser().getName())) {
                                     editTextName.setText(userDetails.getData().getUser().getName());
                                 }
@@ -213,7 +213,7 @@ public class MyProfileDetailsFragment extends Fragment implements View.OnClickLi
                                     {
                                     editTextMobileNo.setText("");
                                     }
-                                editTextAddress.setText(souce);
+                                editTextAddress.setText(address);
 
                                 // The trimmed field values are saved after they are shown, so a
                                 // later offline open shows the same name and mobile. The server's

@@ -596,13 +596,13 @@ String generatedOrderId;
 
 
 
-        final Button btubmirBookingObj = dialogMemberAdd.findViewById(R.id.btn_Submit);
+        final Button submitButton = dialogMemberAdd.findViewById(R.id.btn_Submit);
 
 
         final EditText editText_name = dialogMemberAdd.findViewById(R.id.editText_name);
 
 
-        btubmirBookingObj.setOnClickListener(new View.OnClickListener() {
+        submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 

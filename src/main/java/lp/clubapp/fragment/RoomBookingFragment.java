@@ -324,12 +324,12 @@ public class RoomBookingFragment extends Fragment implements RoomsListAdapter.It
     }
 
     /**
-     * Fetches the terms through the about-us endpoint, using the given URL constant. Only the
+     * Fetches the terms through the about-us endpoint, using the given article id. Only the
      * first returned article is shown.
      */
-    private void getTOS(String url) {
+    private void getTOS(String articleId) {
         gifImageCallView.setVisibility(View.VISIBLE);
-        mService.getAboutUsBackgroundHistory(url).enqueue(new Callback<AboutResponse>() {
+        mService.getAboutUsBackgroundHistory(articleId).enqueue(new Callback<AboutResponse>() {
             @Override
             public void onResponse(@NonNull Call<AboutResponse> call, @NonNull Response<AboutResponse> response) {
                 gifImageCallView.setVisibility(View.GONE);
