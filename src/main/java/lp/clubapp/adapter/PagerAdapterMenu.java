@@ -18,7 +18,6 @@ import lp.clubapp.fragment.ProductsClassWithoutSubCategoriesFragment;
 import lp.clubapp.fragment.ProductsClassWithoutThirdSubCategoriesFragment;
 import lp.clubapp.model_class.get_all_category.Data;
 import lp.clubapp.model_class.get_parent_sub_category.Result;
-import lp.clubapp.model_class.get_parent_sub_category.SubCat;
 
 /**
  * One page per parent category. The fragment class for a page comes from rotating counters, not
@@ -93,7 +92,7 @@ public class PagerAdapterMenu extends FragmentStatePagerAdapter {
                        if (result != null) {
                            for (int l = 0; l < result.getSubCat().size(); l++) {
                                for (int i = 0; i < productsData.size(); i++) {
-                                   if (productsData.get(i).getSubCategoryId() == ((SubCat) result.getSubCat().get(l)).getChildCategoryId()) {
+                                   if (productsData.get(i).getSubCategoryId() == result.getSubCat().get(l).getChildCategoryId()) {
 
                                        ArrayList<Data> arrayList;
                                        if ((ArrayList<Data>)map.get(result.getSubCat().get(l))!=null) {
@@ -147,7 +146,7 @@ public class PagerAdapterMenu extends FragmentStatePagerAdapter {
 
                            for (int l = 0; l < result.getSubCat().size(); l++) {
                                for (int i = 0; i < productsData.size(); i++) {
-                                   if (productsData.get(i).getSubCategoryId() == ((SubCat) result.getSubCat().get(l)).getChildCategoryId()) {
+                                   if (productsData.get(i).getSubCategoryId() == result.getSubCat().get(l).getChildCategoryId()) {
 
                                        ArrayList<Data> arrayList;
                                        if ((ArrayList<Data>)map.get(result.getSubCat().get(l))!=null) {
@@ -197,7 +196,7 @@ public class PagerAdapterMenu extends FragmentStatePagerAdapter {
 
                            for (int l = 0; l < result.getSubCat().size(); l++) {
                                for (int i = 0; i < productsData.size(); i++) {
-                                   if (productsData.get(i).getSubCategoryId() == ((SubCat) result.getSubCat().get(l)).getChildCategoryId()) {
+                                   if (productsData.get(i).getSubCategoryId() == result.getSubCat().get(l).getChildCategoryId()) {
 
                                        ArrayList<Data> arrayList;
                                        if ((ArrayList<Data>)map.get(result.getSubCat().get(l))!=null) {

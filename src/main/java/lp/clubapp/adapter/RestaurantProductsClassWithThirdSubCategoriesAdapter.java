@@ -267,7 +267,7 @@ public class RestaurantProductsClassWithThirdSubCategoriesAdapter extends BaseEx
   public View getGroupView(int i, boolean b, View view, ViewGroup viewGroup) {
 
 
-    SubCat headerTitle = (SubCat) this.parentResultData.getSubCat().get(i);
+    SubCat headerTitle = this.parentResultData.getSubCat().get(i);
     LayoutInflater infalInflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
     int childCount = this.getChildrenCount(i);

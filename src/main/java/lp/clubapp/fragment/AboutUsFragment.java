@@ -106,7 +106,7 @@ public class AboutUsFragment extends Fragment implements AboutUsGridAdapter.Item
             StringBuilder sb = new StringBuilder();
             sb.append("");
             sb.append(i);
-            typeModelClassArrayList.add(new AboutUsModelClass(sb.toString(), (String) typeList.get(i), ((Integer) typeImageList.get(i)).intValue()));
+            typeModelClassArrayList.add(new AboutUsModelClass(sb.toString(), typeList.get(i), typeImageList.get(i).intValue()));
         }
         this.adapter = new AboutUsGridAdapter(this.context, typeModelClassArrayList);
         this.adapter.setClickListener(this);

@@ -1,7 +1,6 @@
 package lp.clubapp.fragment;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -80,7 +79,7 @@ public class CallToActionFragment extends Fragment implements CallToActionListAd
         context = getActivity();
         mService = ApiUtils.getRetrofitService();
         // The loader is in the host activity layout and is shared, so both response paths hide it.
-        gifImageCallView = ((Activity)context).findViewById(R.id.gif_loader);
+        gifImageCallView = context.findViewById(R.id.gif_loader);
         //setting toolbar title
         toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
         header_tab_layout = (TextView) toolbar.findViewById(R.id.toolbar_title);

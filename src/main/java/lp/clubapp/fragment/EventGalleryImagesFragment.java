@@ -63,7 +63,7 @@ public class EventGalleryImagesFragment extends Fragment implements GalleryAdapt
         toolbar_title.setTextColor(ContextCompat.getColor(context, R.color.white));
         toolbar_title.setText("Gallery".toUpperCase());
         TextView textViewEventName = (TextView) rootView.findViewById(R.id.event_name);
-        View view_event = (View) rootView.findViewById(R.id.view_event);
+        View view_event = rootView.findViewById(R.id.view_event);
         // The shared gallery layout has an event-name header, which this screen hides.
         textViewEventName.setVisibility(View.GONE);
         view_event.setVisibility(View.GONE);

@@ -94,7 +94,7 @@ public class MyProfileDetailsFragment extends Fragment implements View.OnClickLi
         context = getActivity();
 
         mService = ApiUtils.getRetrofitService();
-        gifImageCallView = (View) context.findViewById(R.id.gif_loader);
+        gifImageCallView = context.findViewById(R.id.gif_loader);
 
         _connectionDetector = new ConnectionDetector(context);
         includeView = rootView.findViewById(R.id.include_internet_check);

@@ -54,7 +54,7 @@ public class PollingFragment extends Fragment implements PollingAdapter.ItemClic
         context = getActivity();
         rootView = inflater.inflate(R.layout.fragment_polling, container, false);
         mService = ApiUtils.getRetrofitService();
-        gifImageCallView = (View) context.findViewById(R.id.gif_loader);
+        gifImageCallView = context.findViewById(R.id.gif_loader);
         _connectionDetector = new ConnectionDetector(context);
         includeView = rootView.findViewById(R.id.include_internet_check);
         retryButton = (Button) rootView.findViewById(R.id.retry_button);

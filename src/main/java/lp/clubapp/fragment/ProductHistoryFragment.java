@@ -53,7 +53,7 @@ public class ProductHistoryFragment extends Fragment implements ProductHistoryLi
         rootView = inflater.inflate(R.layout.product_history_list, container, false);
         context = getActivity();
         mService = ApiUtils.getRetrofitService();
-        gifImageCallView = (View) context.findViewById(R.id.gif_loader);
+        gifImageCallView = context.findViewById(R.id.gif_loader);
 
         Toolbar toolbar = (Toolbar) context.findViewById(R.id.toolbar);
         TextView titleview = (TextView) toolbar.findViewById(R.id.toolbar_title);
