@@ -76,8 +76,7 @@ public class AboutUsFragment extends Fragment implements AboutUsGridAdapter.Item
             // exception is only logged and the label keeps its layout text.
             this.appVersionTextView.setVisibility(0);
             String versionName = this.context.getPackageManager().getPackageInfo(this.context.getPackageName(), 0).versionName;
-            TextView textView = this.appVersionTextView;
-            textView.setText("Version: " + versionName);
+            this.appVersionTextView.setText("Version: " + versionName);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

@@ -282,8 +282,7 @@ public class BookingForRoomsHomeFragment extends Fragment implements View.OnClic
     public long printDifference(long start, long end) {
         long different = end - start;
         long daysInMilli = 1000 * 60 * 60 * 24;
-        long elapsedDays = different / daysInMilli;
-        return elapsedDays;
+        return different / daysInMilli;
     }
 
     /**
