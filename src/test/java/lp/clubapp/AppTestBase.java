@@ -77,7 +77,7 @@ public abstract class AppTestBase {
     /** Saves the sign-in of a seed member as LoginActivity does, past the first-run slider. */
     protected void signedIn(int userId) {
         JsonObject member = member(userId);
-        app.getSharedPreferences("SPLASH_SCREEN_FIRST_TIME", 0).edit().putBoolean("isFirstTime", false).apply();
+        app.getSharedPreferences("SPLASH_SCREEN_FIRST_TIME", Context.MODE_PRIVATE).edit().putBoolean("isFirstTime", false).apply();
         SharedPreferences.Editor editor = app.getSharedPreferences("USER_LOGIN_SAVE_CHECK", Context.MODE_PRIVATE).edit();
         editor.putBoolean("saveUserLoginDetail", true);
         editor.putString(Constants.USERNAME, member.get("email").getAsString());

@@ -108,7 +108,7 @@ public class LoginActivity extends Activity {
         editTextEmail = (EditText) findViewById(R.id.editText_Email);
         editTextMobile = (EditText) findViewById(R.id.editText_mobile_no);
 
-        SharedPreferences pref1 = getSharedPreferences("USER_LOGIN_SAVE_CHECK", 0);
+        SharedPreferences pref1 = getSharedPreferences("USER_LOGIN_SAVE_CHECK", Context.MODE_PRIVATE);
         String passwordTxt = pref1.getString(Constants.PASSWORD, "");
         String usernameTxt = pref1.getString(Constants.USERNAME, "");
         if (!isEmptyString(passwordTxt)) {
@@ -169,7 +169,7 @@ public class LoginActivity extends Activity {
 
                             if (responsemoduleLoginAuth.getSuccess() == 1) {
                                 Log.e("test", "enter1");
-                                SharedPreferences.Editor editor = getSharedPreferences("USER_LOGIN_SAVE_CHECK", 0).edit();
+                                SharedPreferences.Editor editor = getSharedPreferences("USER_LOGIN_SAVE_CHECK", Context.MODE_PRIVATE).edit();
                                 editor.putString(Constants.USERNAME, editTextEmail.getText().toString());
                                 editor.putBoolean("saveUserLoginDetail", true);
                                 editor.putInt(Constants.USER_ID, responsemoduleLoginAuth.getData().getUser().getUserId());
@@ -229,7 +229,7 @@ public class LoginActivity extends Activity {
     }
 
     private void sendTokenAPI(final Integer userID) {
-        SharedPreferences mPrefs1 = getSharedPreferences("USER_LOGIN_SAVE_CHECK", 0);
+        SharedPreferences mPrefs1 = getSharedPreferences("USER_LOGIN_SAVE_CHECK", Context.MODE_PRIVATE);
         String token;
         if (mPrefs1.getBoolean(Constants.iS_FCM_TOKEN_SAVED, false)) {
             token = mPrefs1.getString(Constants.FCM_TOKEN_SAVED, "");
@@ -239,7 +239,7 @@ public class LoginActivity extends Activity {
             token = FirebaseInstanceId.getInstance().getToken();
             Log.e("fcm_token", token);
 
-            SharedPreferences.Editor editor = getSharedPreferences("USER_LOGIN_SAVE_CHECK", 0).edit();
+            SharedPreferences.Editor editor = getSharedPreferences("USER_LOGIN_SAVE_CHECK", Context.MODE_PRIVATE).edit();
             editor.putBoolean(Constants.iS_FCM_TOKEN_SAVED, true);
             editor.putString(Constants.FCM_TOKEN_SAVED, token);
             editor.apply();
@@ -555,14 +555,14 @@ public class LoginActivity extends Activity {
     }
 
     public void saveFCMToken(final int userID) {
-        SharedPreferences mPrefs1 = getSharedPreferences("USER_LOGIN_SAVE_CHECK", 0);
+        SharedPreferences mPrefs1 = getSharedPreferences("USER_LOGIN_SAVE_CHECK", Context.MODE_PRIVATE);
         String token;
         if (mPrefs1.getBoolean(Constants.iS_FCM_TOKEN_SAVED, false)) {
             token = mPrefs1.getString(Constants.FCM_TOKEN_SAVED, "");
         } else {
             token = FirebaseInstanceId.getInstance().getToken();
 
-            SharedPreferences.Editor editor = getSharedPreferences("USER_LOGIN_SAVE_CHECK", 0).edit();
+            SharedPreferences.Editor editor = getSharedPreferences("USER_LOGIN_SAVE_CHECK", Context.MODE_PRIVATE).edit();
             editor.putBoolean(Constants.iS_FCM_TOKEN_SAVED, true);
             editor.putString(Constants.FCM_TOKEN_SAVED, token);
             editor.apply();

@@ -401,7 +401,7 @@ public class SplashActivity extends Activity {
 
         //check whether it is the first time user open the application or not;
         //display the splash screen, according to it.
-        boolean firstTime = getSharedPreferences("SPLASH_SCREEN_FIRST_TIME", 0).
+        boolean firstTime = getSharedPreferences("SPLASH_SCREEN_FIRST_TIME", Context.MODE_PRIVATE).
                 getBoolean("isFirstTime", true);
         try {
             if (firstTime) {
@@ -505,7 +505,7 @@ public class SplashActivity extends Activity {
             @Override
             public void onClick(View view) {
                 //this is skip option here;
-                getSharedPreferences("SPLASH_SCREEN_FIRST_TIME", 0).edit()
+                getSharedPreferences("SPLASH_SCREEN_FIRST_TIME", Context.MODE_PRIVATE).edit()
                         .putBoolean("isFirstTime", false).apply();
                 launchHomeScreen();
             }
@@ -523,7 +523,7 @@ public class SplashActivity extends Activity {
                     // move to next screen
                     viewPager.setCurrentItem(current);
                 } else {
-                    getSharedPreferences("SPLASH_SCREEN_FIRST_TIME", 0).edit()
+                    getSharedPreferences("SPLASH_SCREEN_FIRST_TIME", Context.MODE_PRIVATE).edit()
                             .putBoolean("isFirstTime", false).apply();
                     launchHomeScreen();
                 }

@@ -273,7 +273,7 @@ public class RestaurantProductsClassWithoutThirdSubCategoriesAdapter extends Arr
             gifImageCallView.setVisibility(View.VISIBLE);
         }
 
-        SharedPreferences pref = context.getSharedPreferences("USER_LOGIN_SAVE_CHECK", 0);
+        SharedPreferences pref = context.getSharedPreferences("USER_LOGIN_SAVE_CHECK", Context.MODE_PRIVATE);
         // Falls back to user id 0 when no id is stored.
         int userId = pref.getInt(Constants.USER_ID_RESTAURANT, 0);
 

@@ -49,10 +49,10 @@ public class AboutUsBackgroundHistoryFragment extends Fragment {
         DocumentView aboutDocumentView = (DocumentView) this.rootView.findViewById(R.id.tv_about);
         aboutDocumentView.getDocumentLayoutParams().setTextAlignment(TextAlignment.JUSTIFIED);
         aboutDocumentView.getDocumentLayoutParams().setTextTypeface(Typeface.createFromAsset(this.context.getAssets(), "fonts/DINPro-Regular.otf"));
-        // The two-argument fromHtml exists from API 24. Flag 0 is the legacy mode, which gives the
-        // same result as the one-argument form below.
-        if (Build.VERSION.SDK_INT >= 24) {
-            aboutDocumentView.setText(Html.fromHtml("" + this.aboutUsArticle.getIntrotext(), 0));
+        // The two-argument fromHtml exists from API 24. The legacy mode gives the same result as
+        // the one-argument form below.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            aboutDocumentView.setText(Html.fromHtml("" + this.aboutUsArticle.getIntrotext(), Html.FROM_HTML_MODE_LEGACY));
         } else {
             aboutDocumentView.setText(Html.fromHtml("" + this.aboutUsArticle.getIntrotext()));
         }

@@ -72,9 +72,9 @@ public class AboutUsFragment extends Fragment implements AboutUsGridAdapter.Item
         this.includeView = this.rootView.findViewById(R.id.include_internet_check);
         this.appVersionTextView = (TextView) this.rootView.findViewById(R.id.tv_app_version);
         try {
-            // 0 is View.VISIBLE; elsewhere 8 is View.GONE. If the package lookup fails, the
-            // exception is only logged and the label keeps its layout text.
-            this.appVersionTextView.setVisibility(0);
+            // If the package lookup fails, the exception is only logged and the label keeps its
+            // layout text.
+            this.appVersionTextView.setVisibility(View.VISIBLE);
             String versionName = this.context.getPackageManager().getPackageInfo(this.context.getPackageName(), 0).versionName;
             this.appVersionTextView.setText("Version: " + versionName);
         } catch (PackageManager.NameNotFoundException e) {
@@ -125,7 +125,7 @@ public class AboutUsFragment extends Fragment implements AboutUsGridAdapter.Item
         // Without a connection no request is sent. Instead the offline view is shown, and the
         // retry button gets a listener for this position.
         if (this._connectionDetector.isConnectingToInternet()) {
-            this.includeView.setVisibility(8);
+            this.includeView.setVisibility(View.GONE);
             if (position == 0) {
                 getAboutUsBackgroundHistory(position, Constants.ABOUT_US_BACKGROUND_HISTORY_DATA);
             } else if (position == 1) {
@@ -134,14 +134,14 @@ public class AboutUsFragment extends Fragment implements AboutUsGridAdapter.Item
                 getAboutUsBackgroundHistory(position, Constants.SECRETARY_DESK_DATA);
             }
         } else {
-            this.includeView.setVisibility(0);
+            this.includeView.setVisibility(View.VISIBLE);
             // Each offline tap replaces this listener, so retry repeats only the most recently
             // tapped entry. A retry that still finds no connection leaves the offline view shown.
             this.retryButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (AboutUsFragment.this._connectionDetector.isConnectingToInternet()) {
-                        AboutUsFragment.this.includeView.setVisibility(8);
+                        AboutUsFragment.this.includeView.setVisibility(View.GONE);
                         int i = position;
                         if (i == 0) {
                             AboutUsFragment.this.getAboutUsBackgroundHistory(i, Constants.ABOUT_US_BACKGROUND_HISTORY_DATA);
@@ -151,7 +151,7 @@ public class AboutUsFragment extends Fragment implements AboutUsGridAdapter.Item
                             AboutUsFragment.this.getAboutUsBackgroundHistory(i, Constants.SECRETARY_DESK_DATA);
                         }
                     } else {
-                        AboutUsFragment.this.includeView.setVisibility(0);
+                        AboutUsFragment.this.includeView.setVisibility(View.VISIBLE);
                     }
                 }
             });
@@ -163,13 +163,13 @@ public class AboutUsFragment extends Fragment implements AboutUsGridAdapter.Item
      * value opens SecretaryDeskFragment. articleId is passed to the request unchanged.
      */
     private void getAboutUsBackgroundHistory(final int position, String articleId) {
-        this.gifImageCallView.setVisibility(0);
+        this.gifImageCallView.setVisibility(View.VISIBLE);
         this.mService.getAboutUsBackgroundHistory(articleId).enqueue(new Callback<AboutResponse>() {
             @Override
             public void onResponse(@NonNull Call<AboutResponse> call, @NonNull Response<AboutResponse> response) {
                 // The loader is hidden first so it goes away on every response path, including
                 // unsuccessful ones.
-                AboutUsFragment.this.gifImageCallView.setVisibility(8);
+                AboutUsFragment.this.gifImageCallView.setVisibility(View.GONE);
                 if (response.isSuccessful()) {
                     AboutResponse aboutResponse = response.body();
                     if (aboutResponse != null) {
@@ -197,22 +197,21 @@ public class AboutUsFragment extends Fragment implements AboutUsGridAdapter.Item
                                 }
                                 return;
                             }
-                            Toast.makeText(AboutUsFragment.this.context, aboutResponse.getData().getMessage(), 0).show();
+                            Toast.makeText(AboutUsFragment.this.context, aboutResponse.getData().getMessage(), Toast.LENGTH_SHORT).show();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
                 } else {
-                    // Toast duration 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(AboutUsFragment.this.context, "Error, Please try again", 0).show();
+                    Toast.makeText(AboutUsFragment.this.context, "Error, Please try again", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(@NonNull Call<AboutResponse> call, @NonNull Throwable t) {
                 try {
-                    AboutUsFragment.this.gifImageCallView.setVisibility(8);
-                    Toast.makeText(AboutUsFragment.this.context, "Failed, Please try again", 0).show();
+                    AboutUsFragment.this.gifImageCallView.setVisibility(View.GONE);
+                    Toast.makeText(AboutUsFragment.this.context, "Failed, Please try again", Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -221,11 +220,11 @@ public class AboutUsFragment extends Fragment implements AboutUsGridAdapter.Item
     }
 
     private void getManagingCommittee() {
-        this.gifImageCallView.setVisibility(0);
+        this.gifImageCallView.setVisibility(View.VISIBLE);
         this.mService.getManagingCommittee().enqueue(new Callback<ManagingCommitteeResponse>() {
             @Override
             public void onResponse(@NonNull Call<ManagingCommitteeResponse> call, @NonNull Response<ManagingCommitteeResponse> response) {
-                AboutUsFragment.this.gifImageCallView.setVisibility(8);
+                AboutUsFragment.this.gifImageCallView.setVisibility(View.GONE);
                 if (response.isSuccessful()) {
                     ManagingCommitteeResponse managingCommitteeResponse = response.body();
                     if (managingCommitteeResponse != null) {
@@ -247,21 +246,21 @@ public class AboutUsFragment extends Fragment implements AboutUsGridAdapter.Item
                                 }
                                 return;
                             }
-                            Toast.makeText(AboutUsFragment.this.context, managingCommitteeResponse.getData().getMessage(), 0).show();
+                            Toast.makeText(AboutUsFragment.this.context, managingCommitteeResponse.getData().getMessage(), Toast.LENGTH_SHORT).show();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
                 } else {
-                    Toast.makeText(AboutUsFragment.this.context, "Error, Please try again", 0).show();
+                    Toast.makeText(AboutUsFragment.this.context, "Error, Please try again", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(@NonNull Call<ManagingCommitteeResponse> call, @NonNull Throwable t) {
                 try {
-                    AboutUsFragment.this.gifImageCallView.setVisibility(8);
-                    Toast.makeText(AboutUsFragment.this.context, "Failed, Please try again", 0).show();
+                    AboutUsFragment.this.gifImageCallView.setVisibility(View.GONE);
+                    Toast.makeText(AboutUsFragment.this.context, "Failed, Please try again", Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -3,6 +3,7 @@ package lp.clubapp.fragment;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Paint;
@@ -110,7 +111,7 @@ public class BookingForEventsWithPayment extends Fragment {
         Toolbar toolbar = context.findViewById(R.id.toolbar);
         /*initialize object of ConnectionDetector class*/
         _connectionDetector = new ConnectionDetector(context);
-        context.getSharedPreferences("USER_LOGIN_SAVE_CHECK", 0);
+        context.getSharedPreferences("USER_LOGIN_SAVE_CHECK", Context.MODE_PRIVATE);
         selectedCatID = getArguments().getString("selectedID");
         pricingOfProduct = getArguments().getParcelable("pricing");
         memberPrice = Float.valueOf(pricingOfProduct.getBaseMemberPrice());
@@ -280,7 +281,7 @@ public class BookingForEventsWithPayment extends Fragment {
     private void submitBooking() {
         /*Getting user id from session*/
         gifImageCallView.setVisibility(View.VISIBLE);
-        SharedPreferences sharedPref = context.getSharedPreferences("USER_LOGIN_SAVE_CHECK", 0);
+        SharedPreferences sharedPref = context.getSharedPreferences("USER_LOGIN_SAVE_CHECK", Context.MODE_PRIVATE);
         int loginUserId = sharedPref.getInt(Constants.USER_ID, 0);
         String userId = String.valueOf(loginUserId);
         mService.submitClubBookingEvent(userId, selectedCatID, commentEditText.getText().toString().trim(), totalConvenienceFee, selectedPriceForPayment,totalMemberCount,totalNonMemberCount).enqueue(new Callback<ClubOrderResponse>() {
@@ -324,7 +325,7 @@ public class BookingForEventsWithPayment extends Fragment {
     }
 
     private void getMyProfile() {
-        SharedPreferences sharedPref = context.getSharedPreferences("USER_LOGIN_SAVE_CHECK", 0);
+        SharedPreferences sharedPref = context.getSharedPreferences("USER_LOGIN_SAVE_CHECK", Context.MODE_PRIVATE);
         int loginUserId = sharedPref.getInt(Constants.USER_ID, 0);
         gifImageCallView.setVisibility(View.VISIBLE);
         String userId = "" + loginUserId;
@@ -340,7 +341,7 @@ public class BookingForEventsWithPayment extends Fragment {
                                 memberIdArrayList.add(responseClassUserDetails.getData().getUser().getUserId());
                                 memberStringArrayList.add(responseClassUserDetails.getData().getUser().getName());
                                 if (!isEmptyString(responseClassUserDetails.getData().getUser().getEmail())) {
-                                    SharedPreferences sharedPref = context.getSharedPreferences("SAVE_USER_ADDRESS_PREFERENCE", 0);
+                                    SharedPreferences sharedPref = context.getSharedPreferences("SAVE_USER_ADDRESS_PREFERENCE", Context.MODE_PRIVATE);
                                     SharedPreferences.Editor editor = sharedPref.edit();
                                     editor.putString(Constants.EMAIL, responseClassUserDetails.getData().getUser().getEmail());
                                     editor.apply();
@@ -445,7 +446,7 @@ public class BookingForEventsWithPayment extends Fragment {
     }
 
     private void getSecondaryMembershipDetailsAPI() {
-        SharedPreferences sharedPref = context.getSharedPreferences("USER_LOGIN_SAVE_CHECK", 0);
+        SharedPreferences sharedPref = context.getSharedPreferences("USER_LOGIN_SAVE_CHECK", Context.MODE_PRIVATE);
         int loginUserId = sharedPref.getInt(Constants.USER_ID, 0);
         gifImageCallView.setVisibility(View.VISIBLE);
         mService.getSecondaryMembershipDetailsAPI(loginUserId).enqueue(new Callback<SecondaryMembershipDetails>() {
@@ -525,7 +526,7 @@ public class BookingForEventsWithPayment extends Fragment {
         editText_CountryPayment.setClickable(false);
         editText_CountryPayment.setBackgroundResource(R.drawable.edit_text_grey_bg);
         editText_CountryPayment.setText("India");
-        SharedPreferences sharedPref = context.getSharedPreferences("SAVE_USER_ADDRESS_PREFERENCE", 0);
+        SharedPreferences sharedPref = context.getSharedPreferences("SAVE_USER_ADDRESS_PREFERENCE", Context.MODE_PRIVATE);
         String address = sharedPref.getString("address", "");
         String email = sharedPref.getString(Constants.EMAIL, "");
         editText_EmailID.setText(email);
@@ -576,7 +577,7 @@ public class BookingForEventsWithPayment extends Fragment {
                         stateForPayment = editText_stateForPayment.getText().toString();
                         countryPayment = editText_CountryPayment.getText().toString();
                         emailIdForPayment = editText_EmailID.getText().toString();
-                        SharedPreferences sharedPref = context.getSharedPreferences("SAVE_USER_ADDRESS_PREFERENCE", 0);
+                        SharedPreferences sharedPref = context.getSharedPreferences("SAVE_USER_ADDRESS_PREFERENCE", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = sharedPref.edit();
                         editor.putString("address", addressForPayment);
                         editor.putString("zip_code", zipForPayment);
@@ -613,7 +614,7 @@ public class BookingForEventsWithPayment extends Fragment {
     private void submitOrderId() {
         /*Getting user id from session*/
         gifImageCallView.setVisibility(View.VISIBLE);
-        SharedPreferences sharedPref = context.getSharedPreferences("USER_LOGIN_SAVE_CHECK", 0);
+        SharedPreferences sharedPref = context.getSharedPreferences("USER_LOGIN_SAVE_CHECK", Context.MODE_PRIVATE);
         int loginUserId = sharedPref.getInt(Constants.USER_ID, 0);
         String userID = String.valueOf(loginUserId);
         mService.clubOrderUpdatePaymentInfoAPI(userID, orderIdToSend, responseClassUserDetails.getData().getUser().getName(), addressForPayment,emailIdForPayment,cityForPayment, zipForPayment, stateForPayment, countryPayment,responseClassUserDetails.getData().getUser().getMobile(), selectedPriceForPayment).enqueue(new Callback<ClubOrderResponse>() {

@@ -121,7 +121,7 @@ public class BookingForRoomsHomeFragment extends Fragment implements View.OnClic
                              Bundle savedInstanceState) {
         context = getActivity();
 
-        SharedPreferences userAddressPreferences = context.getSharedPreferences("SAVE_USER_ADDRESS_PREFERENCE", 0);
+        SharedPreferences userAddressPreferences = context.getSharedPreferences("SAVE_USER_ADDRESS_PREFERENCE", Context.MODE_PRIVATE);
         emailIdForPayment = userAddressPreferences.getString(Constants.EMAIL, "");
 
         Toolbar toolbar = (Toolbar) context.findViewById(R.id.toolbar);
@@ -157,7 +157,7 @@ public class BookingForRoomsHomeFragment extends Fragment implements View.OnClic
     }
 
     private void getRoomPricing() {
-        SharedPreferences loginPreferences = context.getSharedPreferences("USER_LOGIN_SAVE_CHECK", 0);
+        SharedPreferences loginPreferences = context.getSharedPreferences("USER_LOGIN_SAVE_CHECK", Context.MODE_PRIVATE);
         int userId = loginPreferences.getInt(Constants.USER_ID, 0);
         gifImageCallView.setVisibility(View.VISIBLE);
         // Pricing here and availability in roomsSlotsAvailability use the same product id. Change
@@ -317,7 +317,7 @@ public class BookingForRoomsHomeFragment extends Fragment implements View.OnClic
         memberStringArrayList.add("Select Member");
         memberStringArrayList.add("Self");
         memberIdArrayList.add("");
-        SharedPreferences loginPreferences = context.getSharedPreferences("USER_LOGIN_SAVE_CHECK", 0);
+        SharedPreferences loginPreferences = context.getSharedPreferences("USER_LOGIN_SAVE_CHECK", Context.MODE_PRIVATE);
         // If no user id is stored, the "Self" entry gets -1 as its id.
         int userId = loginPreferences.getInt(Constants.USER_ID, -1);
         memberIdArrayList.add(String.valueOf(userId));
@@ -336,7 +336,7 @@ public class BookingForRoomsHomeFragment extends Fragment implements View.OnClic
                 // Choosing the prompt clears the member id. The Book Now check then blocks
                 // submission until a real member is picked.
                 if (position == 0) {
-                    SharedPreferences loginPreferences = context.getSharedPreferences("USER_LOGIN_SAVE_CHECK", 0);
+                    SharedPreferences loginPreferences = context.getSharedPreferences("USER_LOGIN_SAVE_CHECK", Context.MODE_PRIVATE);
                     memberIdString = "";
                     ordered_for_whom = "";
                     orderMemberId = "";
@@ -643,7 +643,7 @@ public class BookingForRoomsHomeFragment extends Fragment implements View.OnClic
      * member. A missing flag counts as primary.
      */
     private void getSecondaryMembershipDetailsAPI() {
-        SharedPreferences loginPreferences = context.getSharedPreferences("USER_LOGIN_SAVE_CHECK", 0);
+        SharedPreferences loginPreferences = context.getSharedPreferences("USER_LOGIN_SAVE_CHECK", Context.MODE_PRIVATE);
         int userId = loginPreferences.getInt(Constants.USER_ID, 0);
         gifImageCallView.setVisibility(View.VISIBLE);
         mService.getSecondaryMembershipDetailsAPI(userId).enqueue(new Callback<SecondaryMembershipDetails>() {
@@ -655,7 +655,7 @@ public class BookingForRoomsHomeFragment extends Fragment implements View.OnClic
                         responseClassSecondaryMembershipDetails = response.body();
                         if (responseClassSecondaryMembershipDetails != null && responseClassSecondaryMembershipDetails.getSuccess() == 1) {
                             for (int i = 0; i < responseClassSecondaryMembershipDetails.getData().getSecondaryUserDetails().size(); i++) {
-                                SharedPreferences loginPreferences = context.getSharedPreferences("USER_LOGIN_SAVE_CHECK", 0);
+                                SharedPreferences loginPreferences = context.getSharedPreferences("USER_LOGIN_SAVE_CHECK", Context.MODE_PRIVATE);
                                 String primaryOrSecondary = loginPreferences.getString(Constants.PRIMARY_SECONDARY, "PRIMARY");
                                 if (!primaryOrSecondary.equals("SECONDARY")) {
                                     try {
@@ -917,7 +917,7 @@ public class BookingForRoomsHomeFragment extends Fragment implements View.OnClic
      */
     private void submitBooking() {
         gifImageCallView.setVisibility(View.VISIBLE);
-        SharedPreferences loginPreferences = context.getSharedPreferences("USER_LOGIN_SAVE_CHECK", 0);
+        SharedPreferences loginPreferences = context.getSharedPreferences("USER_LOGIN_SAVE_CHECK", Context.MODE_PRIVATE);
         String userId = String.valueOf(loginPreferences.getInt(Constants.USER_ID, 0));
         JSONArray jsonArray = new JSONArray();
         for (int i = 0; i < slotListModelClassArrayListSelected.size(); i++) {
@@ -984,7 +984,7 @@ public class BookingForRoomsHomeFragment extends Fragment implements View.OnClic
      * leaves the screen.
      */
     private void getMyProfile() {
-        SharedPreferences loginPreferences = context.getSharedPreferences("USER_LOGIN_SAVE_CHECK", 0);
+        SharedPreferences loginPreferences = context.getSharedPreferences("USER_LOGIN_SAVE_CHECK", Context.MODE_PRIVATE);
         int userId = loginPreferences.getInt(Constants.USER_ID, 0);
         gifImageCallView.setVisibility(View.VISIBLE);
         mService.getUserDetails(userId + "").enqueue(new Callback<UserDetails>() {
@@ -1008,7 +1008,7 @@ public class BookingForRoomsHomeFragment extends Fragment implements View.OnClic
                                 }
                                 if (!isEmptyString(responseClassUserDetails.getData().getUser().getEmail()))
                                     emailIdForPayment = responseClassUserDetails.getData().getUser().getEmail();
-                                SharedPreferences.Editor editor = context.getSharedPreferences("USER_LOGIN_SAVE_CHECK", 0).edit();
+                                SharedPreferences.Editor editor = context.getSharedPreferences("USER_LOGIN_SAVE_CHECK", Context.MODE_PRIVATE).edit();
                                 editor.putString(Constants.NAME, savedName);
                                 editor.putString(Constants.PHONE, savedMobile);
                                 editor.putString(Constants.EMAIL, emailIdForPayment);
@@ -1051,7 +1051,7 @@ public class BookingForRoomsHomeFragment extends Fragment implements View.OnClic
      */
     private void clubOrderUpdatePaymentInfo(final String orderIdToSend) {
         gifImageCallView.setVisibility(View.VISIBLE);
-        SharedPreferences loginPreferences = context.getSharedPreferences("USER_LOGIN_SAVE_CHECK", 0);
+        SharedPreferences loginPreferences = context.getSharedPreferences("USER_LOGIN_SAVE_CHECK", Context.MODE_PRIVATE);
         String userId = String.valueOf(loginPreferences.getInt(Constants.USER_ID, 0));
         mService.clubOrderUpdatePaymentInfoAPI(userId, orderIdToSend, savedName, addressForPayment, emailIdForPayment, cityForPayment, zipForPayment, stateForPayment, countryPayment, savedMobile, String.valueOf(totalAmountToPay)).enqueue(new Callback<ClubOrderResponse>() {
             @Override

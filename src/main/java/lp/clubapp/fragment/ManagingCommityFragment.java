@@ -74,7 +74,7 @@ public class ManagingCommityFragment extends Fragment {
 
         // From API 24 the flag-taking overload is used. Older versions fall back to the
         // single-argument form.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
             // Only the first intro entry is used, and an empty list throws here. Concatenating
             // with "" turns the Spanned into a plain String, so HTML styling is dropped and only

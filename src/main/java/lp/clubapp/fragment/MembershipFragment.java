@@ -2,6 +2,7 @@ package lp.clubapp.fragment;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.design.widget.Snackbar;
@@ -123,7 +124,7 @@ public class MembershipFragment extends Fragment implements View.OnClickListener
     private void getMembershipDetails() {
         // The user id comes from the "USER_LOGIN_SAVE_CHECK" preferences and defaults to 0 when
         // none is stored. It is sent as a string.
-        int userId = context.getSharedPreferences("USER_LOGIN_SAVE_CHECK", 0).getInt(Constants.USER_ID, 0);
+        int userId = context.getSharedPreferences("USER_LOGIN_SAVE_CHECK", Context.MODE_PRIVATE).getInt(Constants.USER_ID, 0);
         gifImageCallView.setVisibility(View.VISIBLE);
         mService.getUserDetails("" + userId).enqueue(new Callback<UserDetails>() {
             @Override

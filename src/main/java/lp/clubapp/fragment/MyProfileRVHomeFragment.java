@@ -3,6 +3,7 @@ package lp.clubapp.fragment;
 import android.app.Activity;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -142,7 +143,7 @@ public class MyProfileRVHomeFragment extends Fragment implements GuestFeeHomeGri
         recyclerView.setLayoutManager(new GridLayoutManager(context, 1));
         // Mode 0 is private to the app. All reads and writes of login state in this class use the
         // file "USER_LOGIN_SAVE_CHECK".
-        SharedPreferences isCheckedLoginSavedPref = context.getSharedPreferences("USER_LOGIN_SAVE_CHECK", 0);
+        SharedPreferences isCheckedLoginSavedPref = context.getSharedPreferences("USER_LOGIN_SAVE_CHECK", Context.MODE_PRIVATE);
         // A missing key falls back to "PRIMARY", so the full 11-row list, including "Family
         // Members", is the default.
         String isUserPrimary = isCheckedLoginSavedPref.getString(Constants.PRIMARY_SECONDARY,"PRIMARY");
@@ -179,7 +180,7 @@ public class MyProfileRVHomeFragment extends Fragment implements GuestFeeHomeGri
     }
 
     private void getPendingDues() {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("USER_LOGIN_SAVE_CHECK", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("USER_LOGIN_SAVE_CHECK", Context.MODE_PRIVATE);
         // Falls back to 0 when no id is stored. Logout stores -1.
         int userId = sharedPreferences.getInt(Constants.USER_ID,0);
         try {
@@ -272,7 +273,7 @@ public class MyProfileRVHomeFragment extends Fragment implements GuestFeeHomeGri
     }
     
     private void getMyProfile() {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("USER_LOGIN_SAVE_CHECK", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("USER_LOGIN_SAVE_CHECK", Context.MODE_PRIVATE);
         int user_id = sharedPreferences.getInt(Constants.USER_ID,0);
         gifImageCallView.setVisibility(View.VISIBLE);
         // The same stored id is sent here as text, e.g. 42 becomes "42".
@@ -356,11 +357,11 @@ public class MyProfileRVHomeFragment extends Fragment implements GuestFeeHomeGri
                     // Logout resets "lastIdSaved" to 0, turns off the saved-login flag and sets
                     // USER_ID to -1. apply() writes these in the background, so the new values are
                     // already visible in memory when the login screen starts.
-                    SharedPreferences settingPopupPreferences = context.getSharedPreferences("PREFERENCE_POPUP", 0);
+                    SharedPreferences settingPopupPreferences = context.getSharedPreferences("PREFERENCE_POPUP", Context.MODE_PRIVATE);
                     SharedPreferences.Editor settingPopupPreferencesEditor = settingPopupPreferences.edit();
                     settingPopupPreferencesEditor.putInt("lastIdSaved", 0);
                     settingPopupPreferencesEditor.apply();
-                    SharedPreferences preferences = context.getSharedPreferences("USER_LOGIN_SAVE_CHECK", 0);
+                    SharedPreferences preferences = context.getSharedPreferences("USER_LOGIN_SAVE_CHECK", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = preferences.edit();
                     editor.putBoolean("saveUserLoginDetail", false);
                     editor.putInt(Constants.USER_ID, -1);
@@ -458,7 +459,7 @@ public class MyProfileRVHomeFragment extends Fragment implements GuestFeeHomeGri
 
     private void getOrderHistory() {
         gifImageCallView.setVisibility(View.VISIBLE);
-        SharedPreferences preferences = context.getSharedPreferences("USER_LOGIN_SAVE_CHECK", 0);
+        SharedPreferences preferences = context.getSharedPreferences("USER_LOGIN_SAVE_CHECK", Context.MODE_PRIVATE);
         int userId = preferences.getInt(Constants.USER_ID,0);
         mService.getBookingSlotClubOrdersAPIWithoutCatId(userId).enqueue(new Callback<BookingSlotClubOrdersAPI>() {
             @Override

@@ -160,9 +160,8 @@ public class RestaurantMenuFragment extends Fragment {
                     View viewKeyBoard = context.getCurrentFocus();
                     if (viewKeyBoard != null) {
                         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-                        // 2 is InputMethodManager.HIDE_NOT_ALWAYS. The submit path below uses 0,
-                        // which hides the keyboard with no flags.
-                        imm.hideSoftInputFromWindow(viewKeyBoard.getWindowToken(), 2);
+                        // The submit path below uses 0, which hides the keyboard with no flags.
+                        imm.hideSoftInputFromWindow(viewKeyBoard.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -182,7 +181,7 @@ public class RestaurantMenuFragment extends Fragment {
                             View view = context.getCurrentFocus();
                             if (view != null) {
                                 InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-                                imm.hideSoftInputFromWindow(view.getWindowToken(), 2);
+                                imm.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();

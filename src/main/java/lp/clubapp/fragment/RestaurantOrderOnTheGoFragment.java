@@ -2,6 +2,7 @@ package lp.clubapp.fragment;
 
 import android.app.Activity;
 import android.app.TimePickerDialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
@@ -255,7 +256,7 @@ public class RestaurantOrderOnTheGoFragment extends Fragment implements AdapterV
     private void updateShipmentAddress() {
         gifImageCallView.setVisibility(View.VISIBLE);
         // Falls back to 0 when no user id was saved under this key.
-        int userId = context.getSharedPreferences("USER_LOGIN_SAVE_CHECK", 0).getInt(Constants.USER_ID_RESTAURANT, 0);
+        int userId = context.getSharedPreferences("USER_LOGIN_SAVE_CHECK", Context.MODE_PRIVATE).getInt(Constants.USER_ID_RESTAURANT, 0);
         Call<AddDeleteProduct> call = mService.updateShipmentAddressForTakeAway(ApiUtils.BASE_URL + "index.php?tag=updateShipmentAddress", userId, strSelectedHour, strSelectedMinute, strSelectedAmPm, editText_Instruction.getText().toString());
         call.enqueue(new Callback<AddDeleteProduct>() {
             @Override

@@ -2,6 +2,7 @@ package lp.clubapp.fragment;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -226,7 +227,7 @@ public class RestaurantShippingMethodFragment extends Fragment {
         // The loader is shown before the request and hidden in both onResponse and onFailure.
         gifImageCallView.setVisibility(View.VISIBLE);
         // If no restaurant user id has been stored, 0 is sent.
-        int userIdTwo = context.getSharedPreferences("USER_LOGIN_SAVE_CHECK", 0).getInt(Constants.USER_ID_RESTAURANT, 0);
+        int userIdTwo = context.getSharedPreferences("USER_LOGIN_SAVE_CHECK", Context.MODE_PRIVATE).getInt(Constants.USER_ID_RESTAURANT, 0);
 
         mService.updateShipmentMethod(ApiUtils.BASE_URL + "index.php?tag=updateShipmentMethod",
                 userIdTwo, strSelectedShipmentId, "BT").enqueue(new Callback<AddDeleteProduct>() {

@@ -3,6 +3,7 @@ package lp.clubapp.fragment;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -140,7 +141,7 @@ public class SelectProductWithPlanPackageFragment extends Fragment implements Se
     private void getListOfPlansPackages() {
         gifImageCallView.setVisibility(View.VISIBLE);
         // Mode 0 is MODE_PRIVATE.
-        SharedPreferences sharedPrefrencesuserlogin = context.getSharedPreferences("USER_LOGIN_SAVE_CHECK", 0);
+        SharedPreferences sharedPrefrencesuserlogin = context.getSharedPreferences("USER_LOGIN_SAVE_CHECK", Context.MODE_PRIVATE);
         // Sends 0 when no user id has been stored.
         int userIdString = sharedPrefrencesuserlogin.getInt(Constants.USER_ID, 0);
         mService.getClubProducts(getArguments().getString("selectedID"),userIdString).enqueue(new Callback<ClubProducts>() {

@@ -2,6 +2,7 @@ package lp.clubapp.fragment;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -445,7 +446,7 @@ public class SportDetailsExpandableLVCommonFragment extends Fragment {
 
         gifImageCallView.setVisibility(View.VISIBLE);
 
-        SharedPreferences pref = context.getSharedPreferences("USER_LOGIN_SAVE_CHECK", 0); // 0 - for private mode
+        SharedPreferences pref = context.getSharedPreferences("USER_LOGIN_SAVE_CHECK", Context.MODE_PRIVATE);
         // The id is 0 when none is stored, and the request is still sent with it.
         int user_id = pref.getInt(Constants.USER_ID, 0);
 

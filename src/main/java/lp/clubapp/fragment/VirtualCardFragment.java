@@ -193,9 +193,8 @@ public class VirtualCardFragment extends Fragment implements SlotHistoryFromMyAc
         }
         Bitmap bitmap = Bitmap.createBitmap(bitMatrixWidth, bitMatrixHeight, Bitmap.Config.ARGB_4444);
 
-        // The stride of 500 must equal bitMatrixWidth; the encoder is asked for QRcodeWidth, which
-        // is 500.
-        bitmap.setPixels(pixels, 0, 500, 0, 0, bitMatrixWidth, bitMatrixHeight);
+        // The stride must equal bitMatrixWidth; the encoder is asked for QRcodeWidth.
+        bitmap.setPixels(pixels, 0, QRcodeWidth, 0, 0, bitMatrixWidth, bitMatrixHeight);
         return bitmap;
     }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -103,7 +104,7 @@ public class ProfileAndPasswordTest extends AppTestBase {
         password.setText("tennis22");
         click(login.findViewById(R.id.btn_Login));
         next(login, MainActivity.class);
-        assertEquals(1, app.getSharedPreferences("USER_LOGIN_SAVE_CHECK", 0).getInt(Constants.USER_ID, 0));
+        assertEquals(1, app.getSharedPreferences("USER_LOGIN_SAVE_CHECK", Context.MODE_PRIVATE).getInt(Constants.USER_ID, 0));
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.EditText;
@@ -24,7 +25,7 @@ public class ForgotPasswordTest extends AppTestBase {
 
     @Test
     public void aMemberResetsThePasswordWithTheOneTimePassword() {
-        app.getSharedPreferences("SPLASH_SCREEN_FIRST_TIME", 0).edit().putBoolean("isFirstTime", false).apply();
+        app.getSharedPreferences("SPLASH_SCREEN_FIRST_TIME", Context.MODE_PRIVATE).edit().putBoolean("isFirstTime", false).apply();
         LoginActivity login = next(Robolectric.buildActivity(SplashActivity.class).setup().get(), LoginActivity.class);
         click(login.findViewById(R.id.btn_ForgotPassword));
         ForgotPasswordActivity forgot = next(login, ForgotPasswordActivity.class);
@@ -36,7 +37,7 @@ public class ForgotPasswordTest extends AppTestBase {
         reset(forgot, member(1).get("reset_otp").getAsString(), "asha456", "asha456");
         next(forgot, MainActivity.class);
         assertEquals("asha456", member(1).get("password").getAsString());
-        SharedPreferences saved = app.getSharedPreferences("USER_LOGIN_SAVE_CHECK", 0);
+        SharedPreferences saved = app.getSharedPreferences("USER_LOGIN_SAVE_CHECK", Context.MODE_PRIVATE);
         assertEquals(1, saved.getInt(Constants.USER_ID, 0));
         assertEquals(1, saved.getInt(Constants.USER_ID_RESTAURANT, 0));
         assertEquals(member(1).get("membership").getAsString(), saved.getString(Constants.PRIMARY_SECONDARY, null));

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.EditText;
 
@@ -81,7 +82,7 @@ public class LoginTest extends AppTestBase {
     }
 
     private LoginActivity loginScreen() {
-        app.getSharedPreferences("SPLASH_SCREEN_FIRST_TIME", 0).edit().putBoolean("isFirstTime", false).apply();
+        app.getSharedPreferences("SPLASH_SCREEN_FIRST_TIME", Context.MODE_PRIVATE).edit().putBoolean("isFirstTime", false).apply();
         return next(Robolectric.buildActivity(SplashActivity.class).setup().get(), LoginActivity.class);
     }
 
@@ -92,6 +93,6 @@ public class LoginTest extends AppTestBase {
     }
 
     private SharedPreferences saved() {
-        return app.getSharedPreferences("USER_LOGIN_SAVE_CHECK", 0);
+        return app.getSharedPreferences("USER_LOGIN_SAVE_CHECK", Context.MODE_PRIVATE);
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -28,7 +29,7 @@ public class MainScreenTest extends AppTestBase {
         signedIn(1);
         MainActivity main = next(Robolectric.buildActivity(SplashActivity.class).setup().get(), MainActivity.class);
         waitUntil("the profile", () -> "asha@club.test".equals(
-                app.getSharedPreferences("SAVE_USER_ADDRESS_PREFERENCE", 0).getString("email", null)));
+                app.getSharedPreferences("SAVE_USER_ADDRESS_PREFERENCE", Context.MODE_PRIVATE).getString("email", null)));
         waitForScreen(main, HomeFragment.class);
         BottomNavigationView tabs = main.findViewById(R.id.bottom_navigation_view);
         assertEquals(5, tabs.getMenu().size());

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -29,7 +30,7 @@ public class RegistrationTest extends AppTestBase {
 
     @Test
     public void aMemberRegistersWithTheOneTimePasswordAndReadsTheTerms() throws Exception {
-        app.getSharedPreferences("SPLASH_SCREEN_FIRST_TIME", 0).edit().putBoolean("isFirstTime", false).apply();
+        app.getSharedPreferences("SPLASH_SCREEN_FIRST_TIME", Context.MODE_PRIVATE).edit().putBoolean("isFirstTime", false).apply();
         LoginActivity login = next(Robolectric.buildActivity(SplashActivity.class).setup().get(), LoginActivity.class);
         RegisterActivity register = memberId(login, R.id.radioButton_rg, "2002", RegisterActivity.class);
         assertEquals("OTP sent to your registered mobile number", latestToast());
@@ -50,8 +51,8 @@ public class RegistrationTest extends AppTestBase {
         next(register, MainActivity.class);
         assertEquals("meera123", member(3).get("password").getAsString());
         assertFalse(member(3).has("otp"));
-        assertEquals(3, app.getSharedPreferences("USER_LOGIN_SAVE_CHECK", 0).getInt(Constants.USER_ID, 0));
-        assertEquals("RG2002", app.getSharedPreferences("USER_LOGIN_SAVE_CHECK", 0).getString(Constants.USERNAME, null));
+        assertEquals(3, app.getSharedPreferences("USER_LOGIN_SAVE_CHECK", Context.MODE_PRIVATE).getInt(Constants.USER_ID, 0));
+        assertEquals("RG2002", app.getSharedPreferences("USER_LOGIN_SAVE_CHECK", Context.MODE_PRIVATE).getString(Constants.USERNAME, null));
     }
 
     /** A member without a mobile gives one first; a wrong OTP, a registered or an unknown member are refused. */

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -72,12 +73,12 @@ public class SplashTest extends AppTestBase {
         SplashActivity left = launch();
         waitUntil("the slider", () -> left.findViewById(R.id.view_pager).getVisibility() == View.VISIBLE);
         left.finish();
-        assertTrue(app.getSharedPreferences("SPLASH_SCREEN_FIRST_TIME", 0).getBoolean("isFirstTime", true));
+        assertTrue(app.getSharedPreferences("SPLASH_SCREEN_FIRST_TIME", Context.MODE_PRIVATE).getBoolean("isFirstTime", true));
 
         SplashActivity again = launch();
         waitUntil("the slider again", () -> again.findViewById(R.id.view_pager).getVisibility() == View.VISIBLE);
         click(again.findViewById(R.id.btn_skip));
-        assertFalse(app.getSharedPreferences("SPLASH_SCREEN_FIRST_TIME", 0).getBoolean("isFirstTime", true));
+        assertFalse(app.getSharedPreferences("SPLASH_SCREEN_FIRST_TIME", Context.MODE_PRIVATE).getBoolean("isFirstTime", true));
         next(again, LoginActivity.class);
 
         SplashActivity later = launch();
@@ -92,7 +93,7 @@ public class SplashTest extends AppTestBase {
     }
 
     private void laterRun() {
-        app.getSharedPreferences("SPLASH_SCREEN_FIRST_TIME", 0).edit().putBoolean("isFirstTime", false).apply();
+        app.getSharedPreferences("SPLASH_SCREEN_FIRST_TIME", Context.MODE_PRIVATE).edit().putBoolean("isFirstTime", false).apply();
     }
 
     private void newVersion(String latest, String forced) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.Button;
@@ -35,6 +36,6 @@ public class StartUpTest extends AppTestBase {
 
         click(next);
         next(splash, LoginActivity.class);
-        assertFalse(app.getSharedPreferences("SPLASH_SCREEN_FIRST_TIME", 0).getBoolean("isFirstTime", true));
+        assertFalse(app.getSharedPreferences("SPLASH_SCREEN_FIRST_TIME", Context.MODE_PRIVATE).getBoolean("isFirstTime", true));
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -54,7 +55,7 @@ public class HomeTest extends AppTestBase {
 
         Dialog ad = popUp();
         assertTrue(ad.findViewById(R.id.iv_pop_up) != null);
-        assertEquals(1, app.getSharedPreferences("PREFERENCE_POPUP", 0).getInt("lastIdSaved", 0));
+        assertEquals(1, app.getSharedPreferences("PREFERENCE_POPUP", Context.MODE_PRIVATE).getInt("lastIdSaved", 0));
 
         List<String> tiles = texts(home.getView().findViewById(R.id.rv_home_items));
         assertEquals(15, ((RecyclerView) home.getView().findViewById(R.id.rv_home_items)).getAdapter().getItemCount());
@@ -95,10 +96,10 @@ public class HomeTest extends AppTestBase {
         ad.addProperty("id", 2);
         reopenHome(main);
         popUp().dismiss();
-        assertEquals(2, app.getSharedPreferences("PREFERENCE_POPUP", 0).getInt("lastIdSaved", 0));
+        assertEquals(2, app.getSharedPreferences("PREFERENCE_POPUP", Context.MODE_PRIVATE).getInt("lastIdSaved", 0));
 
         ad.addProperty("id", 0);
-        app.getSharedPreferences("PREFERENCE_POPUP", 0).edit().putInt("lastIdSaved", 5).apply();
+        app.getSharedPreferences("PREFERENCE_POPUP", Context.MODE_PRIVATE).edit().putInt("lastIdSaved", 5).apply();
         reopenHome(main);
         assertNull(ShadowDialog.getLatestDialog());
     }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.support.design.widget.BottomNavigationView;
@@ -89,10 +90,10 @@ public class MyAccountTabTest extends AppTestBase {
         Intent login = shadowOf(main).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertTrue(main.isFinishing());
-        SharedPreferences saved = app.getSharedPreferences("USER_LOGIN_SAVE_CHECK", 0);
+        SharedPreferences saved = app.getSharedPreferences("USER_LOGIN_SAVE_CHECK", Context.MODE_PRIVATE);
         assertFalse(saved.getBoolean("saveUserLoginDetail", true));
         assertEquals(-1, saved.getInt(Constants.USER_ID, 0));
-        assertEquals(0, app.getSharedPreferences("PREFERENCE_POPUP", 0).getInt("lastIdSaved", -1));
+        assertEquals(0, app.getSharedPreferences("PREFERENCE_POPUP", Context.MODE_PRIVATE).getInt("lastIdSaved", -1));
     }
 
     /**

@@ -2,6 +2,7 @@ package lp.clubapp.notifications;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Context;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -39,7 +40,7 @@ public class NotificationsTabTest extends AppTestBase {
                 "Badminton coaching awaits payment", "Your Badminton coaching booking (order 6903) is waiting for payment.",
                 "Tennis courts resurfaced", "Courts 1 and 2 are open again. Book a slot in Sports.",
                 "Tennis coaching confirmed", "Vikram's Tennis coaching from 5 December is confirmed."), texts(laidOut(list)));
-        assertEquals(0, app.getSharedPreferences("USER_LOGIN_SAVE_CHECK", 0).getInt(Constants.MESSAGE_COUNT, -1));
+        assertEquals(0, app.getSharedPreferences("USER_LOGIN_SAVE_CHECK", Context.MODE_PRIVATE).getInt(Constants.MESSAGE_COUNT, -1));
 
         clickItem(list, 1);
         View page = waitForScreen(main, ProductOrderHistoryDetailsClickFromNotificationFragment.class).getView();
@@ -93,7 +94,7 @@ public class NotificationsTabTest extends AppTestBase {
         waitUntil("the empty view", () -> empty.findViewById(R.id.rl_empty_view).getVisibility() == View.VISIBLE);
         assertEquals("No notifications yet", text(empty, R.id.empty_title));
 
-        app.getSharedPreferences("USER_LOGIN_SAVE_CHECK", 0).edit().putInt(Constants.USER_ID, 99).apply();
+        app.getSharedPreferences("USER_LOGIN_SAVE_CHECK", Context.MODE_PRIVATE).edit().putInt(Constants.USER_ID, 99).apply();
         MainActivity unknown = main();
         View page = (View) openTab(unknown).getParent();
         waitUntil("the retry view", () -> page.findViewById(R.id.include_internet_check).getVisibility() == View.VISIBLE);
@@ -108,7 +109,7 @@ public class NotificationsTabTest extends AppTestBase {
     }
 
     private void unread(int count) {
-        app.getSharedPreferences("USER_LOGIN_SAVE_CHECK", 0).edit().putInt(Constants.MESSAGE_COUNT, count).apply();
+        app.getSharedPreferences("USER_LOGIN_SAVE_CHECK", Context.MODE_PRIVATE).edit().putInt(Constants.MESSAGE_COUNT, count).apply();
     }
 
     /** A coaching notification sent without its order id. */
