@@ -118,12 +118,7 @@ public class EventBookingTest extends AppTestBase {
     public void anUpcomingEventsCardBooksItsOwnEvent() {
         signedIn(1);
         MainActivity main = main();
-        click(main.findViewById(R.id.latest_event));
-        click(waitForScreen(main, EventsFragment.class).getView().findViewById(R.id.rl_upcoming_events));
-        RecyclerView years = waitForScreen(main, UpcomingEventFragment.class).getView().findViewById(R.id.rv_affiliated_clubs);
-        waitUntil("the upcoming events", () -> years.getAdapter() != null);
-        clickItem(years, 1);
-        RecyclerView cards = years.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.horizontal_list);
+        RecyclerView cards = upcomingCards(main, 1);
         clickItem(cards, 0);
         View bookTickets = cards.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_book_tickets);
         assertEquals(View.VISIBLE, bookTickets.getVisibility());
@@ -155,16 +150,21 @@ public class EventBookingTest extends AppTestBase {
 
     // ------------------------------------------------------------------------------ helpers
 
-    /** The details of the Annual Gala Night, opened from the events tab as the member does. */
-    private MainActivity galaDetails() {
-        signedIn(1);
-        MainActivity main = main();
+    /** The upcoming events' cards of one year, opened from the events tab as the member does. */
+    private RecyclerView upcomingCards(MainActivity main, int year) {
         click(main.findViewById(R.id.latest_event));
         click(waitForScreen(main, EventsFragment.class).getView().findViewById(R.id.rl_upcoming_events));
         RecyclerView years = waitForScreen(main, UpcomingEventFragment.class).getView().findViewById(R.id.rv_affiliated_clubs);
         waitUntil("the upcoming events", () -> years.getAdapter() != null);
-        clickItem(years, 0);
-        RecyclerView cards = years.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.horizontal_list);
+        clickItem(years, year);
+        return years.findViewHolderForAdapterPosition(year).itemView.findViewById(R.id.horizontal_list);
+    }
+
+    /** The details of the Annual Gala Night, opened from the events tab as the member does. */
+    private MainActivity galaDetails() {
+        signedIn(1);
+        MainActivity main = main();
+        RecyclerView cards = upcomingCards(main, 0);
         cards.scrollToPosition(1);
         clickItem(cards, 1);
         click(cards.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.relative_past_events));
