@@ -50,7 +50,6 @@ public class UpcomingEventsHorizontalRVAdapter extends RecyclerView.Adapter<Recy
     private Context mContext;
     JSONObject jsonObject = null;
     private RetroFitService mService;
-    private int mProductId;
 
 
     public UpcomingEventsHorizontalRVAdapter(Context context) {
@@ -116,8 +115,7 @@ public class UpcomingEventsHorizontalRVAdapter extends RecyclerView.Adapter<Recy
             // response.
             itemHolder.eventBookingButton.setOnClickListener(view -> {
                 try {
-                    mProductId = Integer.parseInt(mDataList.getJSONObject(position).getString("product_id").trim());
-                    getPricing();
+                    getPricing(Integer.parseInt(mDataList.getJSONObject(position).getString("product_id").trim()));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -212,9 +210,9 @@ public class UpcomingEventsHorizontalRVAdapter extends RecyclerView.Adapter<Recy
     }
 
 
-    private void getPricing() {
+    private void getPricing(final int productId) {
 
-        mService.getClubProductById(mProductId).enqueue(new Callback<ClubProductByIdAPI>() {
+        mService.getClubProductById(productId).enqueue(new Callback<ClubProductByIdAPI>() {
             @Override
             public void onResponse(@NonNull Call<ClubProductByIdAPI> call, @NonNull Response<ClubProductByIdAPI> response) {
                 // Unsuccessful responses show an error. Only a successful response with a non-null
@@ -227,7 +225,7 @@ public class UpcomingEventsHorizontalRVAdapter extends RecyclerView.Adapter<Recy
                             BookingForEventsWithPayment bookingForEventsWithPayment = new BookingForEventsWithPayment();
                             Bundle bundle = new Bundle();
 
-                            bundle.putString("selectedID", String.valueOf(mProductId));
+                            bundle.putString("selectedID", String.valueOf(productId));
                             try {
                                 // The first product is passed as "pricing". If the list is empty
                                 // or the cast fails, the screen still opens, just without that

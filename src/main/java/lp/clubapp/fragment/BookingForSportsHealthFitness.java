@@ -82,7 +82,7 @@ import retrofit2.Response;
  */
 public class BookingForSportsHealthFitness extends Fragment implements DatePickerDialog.OnDateSetListener, SlotsSelectListAdapter.ItemClickListener {
     private DatePickerDialog bookingDatePickerDialog;
-    private SimpleDateFormat dateFormatter;
+    private SimpleDateFormat dateFormatter = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
     View rootView;
     EditText bookingDateEditText;
     EditText endingDateEditText, commentEditText;
@@ -176,9 +176,6 @@ public class BookingForSportsHealthFitness extends Fragment implements DatePicke
         // keeps date picks arriving in onDateSet.
         DatePickerDialog dpd = (DatePickerDialog) context.getFragmentManager().findFragmentByTag("Datepickerdialog");
         if (dpd != null) {
-            if (dateFormatter == null) {
-                dateFormatter = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
-            }
             dpd.setOnDateSetListener(this);
         }
     }
@@ -377,12 +374,9 @@ public class BookingForSportsHealthFitness extends Fragment implements DatePicke
     }
 
     /**
-     * Builds and shows the booking date picker, with today as the earliest day. dateFormatter is
-     * created here and onDateSet formats with it, so the picker has to be opened through this
-     * method.
+     * Builds and shows the booking date picker, with today as the earliest day.
      */
     private void setDateTimeField() {
-        dateFormatter = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
 
         Calendar newCalendar1 = Calendar.getInstance();
         bookingDatePickerDialog = DatePickerDialog.newInstance(BookingForSportsHealthFitness.this, newCalendar1.get(Calendar.YEAR), newCalendar1.get(Calendar.MONTH), newCalendar1.get(Calendar.DAY_OF_MONTH));

@@ -169,16 +169,25 @@ public class PastEventsTabMainDetailsGallery extends Fragment implements PastEve
             } else if (responseClass.getSuccess() == 1 && responseClass.getData().getGalleryImages().size() > 0) {
                 toolBarImplementation(responseClass.getData().getGalleryImages(), responseClass.getData().getGalleryVideos());
             } else {
-                ImageView imageView = (ImageView) rootView.findViewById(R.id.event_image);
-                imageView.setVisibility(View.VISIBLE);
-                Picasso.with(context)
-                        .load(eventDetails.getString("image"))
-                        .into(imageView);
-                recyclerView.setVisibility(View.GONE);
+                showEventImage();
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /** Shows the event's own image in place of the gallery. */
+    private void showEventImage() {
+        ImageView imageView = (ImageView) rootView.findViewById(R.id.event_image);
+        imageView.setVisibility(View.VISIBLE);
+        try {
+            Picasso.with(context)
+                    .load(eventDetails.getString("image"))
+                    .into(imageView);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        recyclerView.setVisibility(View.GONE);
     }
 
     private void getListOfGalleryImage(String eventId) {
@@ -203,29 +212,11 @@ public class PastEventsTabMainDetailsGallery extends Fragment implements PastEve
                                 if (responseClass.getData().getGalleryImages().size() > 0) {
                                     toolBarImplementation(responseClass.getData().getGalleryImages(), responseClass.getData().getGalleryVideos());
                                 } else {
-                                    ImageView imageView = (ImageView) rootView.findViewById(R.id.event_image);
-                                    imageView.setVisibility(View.VISIBLE);
-                                    try {
-                                        Picasso.with(context)
-                                                .load(eventDetails.getString("image"))
-                                                .into(imageView);
-                                    } catch (Exception e) {
-                                        e.printStackTrace();
-                                    }
-                                    recyclerView.setVisibility(View.GONE);
+                                    showEventImage();
                                 }
 
                             } else {
-                                ImageView imageView = (ImageView) rootView.findViewById(R.id.event_image);
-                                imageView.setVisibility(View.VISIBLE);
-                                try {
-                                    Picasso.with(context)
-                                            .load(eventDetails.getString("image"))
-                                            .into(imageView);
-                                } catch (Exception e) {
-                                    e.printStackTrace();
-                                }
-                                recyclerView.setVisibility(View.GONE);
+                                showEventImage();
                             }
                         }
                     } catch (Exception e) {
@@ -242,16 +233,7 @@ public class PastEventsTabMainDetailsGallery extends Fragment implements PastEve
                                   @NonNull Throwable t) {
                 try {
                     gifImageCallView.setVisibility(View.GONE);
-                    ImageView imageView = (ImageView) rootView.findViewById(R.id.event_image);
-                    imageView.setVisibility(View.VISIBLE);
-                    try {
-                        Picasso.with(context)
-                                .load(eventDetails.getString("image"))
-                                .into(imageView);
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                    recyclerView.setVisibility(View.GONE);
+                    showEventImage();
                     Toast.makeText(context, "Failed, Please try again",
                             Toast.LENGTH_SHORT).show();
 
