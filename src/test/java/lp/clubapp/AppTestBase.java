@@ -87,7 +87,6 @@ public abstract class AppTestBase {
         editor.putString(Constants.NAME, member.get("name").getAsString());
         editor.putString(Constants.PHONE, member.get("mobile").getAsString());
         editor.putString(Constants.EMAIL, member.get("email").getAsString());
-        editor.putString(Constants.PASSWORD, member.has("password") ? member.get("password").getAsString() : "");
         editor.apply();
     }
 

@@ -229,7 +229,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
                                 editor.putInt(Constants.USER_ID, register.getData().getUser().getUserId());
                                 editor.putString(Constants.PRIMARY_SECONDARY, register.getData().getUser().getMemberShip());
                                 editor.putInt(Constants.USER_ID_RESTAURANT, register.getData().getUser().getUserId());
-                                editor.putString(Constants.PASSWORD, passwordEditText.getText().toString());
+                                editor.remove(Constants.PASSWORD);
                                 editor.putString(Constants.NAME, register.getData().getUser().getName());
                                 editor.putString(Constants.PHONE, register.getData().getUser().getMobile());
                                 editor.apply();

@@ -111,7 +111,7 @@ public class LoginActivity extends Activity {
         SharedPreferences pref1 = getSharedPreferences("USER_LOGIN_SAVE_CHECK", Context.MODE_PRIVATE);
         String passwordTxt = pref1.getString(Constants.PASSWORD, "");
         String usernameTxt = pref1.getString(Constants.USERNAME, "");
-        if (!isEmptyString(passwordTxt)) {
+        if (!isEmptyString(usernameTxt)) {
             editTextEmail.setText(usernameTxt);
             editTextMobile.setText(passwordTxt);
         }
@@ -176,7 +176,7 @@ public class LoginActivity extends Activity {
                                 editor.putString(Constants.PRIMARY_SECONDARY, responsemoduleLoginAuth.getData().getUser().getMemberShip());
                                 editor.putInt(Constants.USER_ID_RESTAURANT, responsemoduleLoginAuth.getData().getUser().getUserId());
                                 editor.putString(Constants.NAME, responsemoduleLoginAuth.getData().getUser().getName());
-                                editor.putString(Constants.PASSWORD, editTextMobile.getText().toString());
+                                editor.remove(Constants.PASSWORD);
                                 editor.putString(Constants.PHONE, responsemoduleLoginAuth.getData().getUser().getMobile());
                                 editor.apply();
                                 try {

@@ -315,7 +315,7 @@ public class RegisterActivity extends Activity {
                                 editor.putString(Constants.USERNAME, editTextMemberId.getText().toString());
                                 editor.putInt(Constants.USER_ID, responseClassRegisterd.getData().getUser().getUserId());
                                 editor.putBoolean("saveUserLoginDetail", true);
-                                editor.putString(Constants.PASSWORD, editTextPassword.getText().toString());
+                                editor.remove(Constants.PASSWORD);
                                 editor.putString(Constants.PRIMARY_SECONDARY, responseClassRegisterd.getData().getUser().getMemberShip());
                                 editor.putInt(Constants.USER_ID_RESTAURANT, responseClassRegisterd.getData().getUser().getUserId());
                                 editor.putString(Constants.NAME, responseClassRegisterd.getData().getUser().getName());

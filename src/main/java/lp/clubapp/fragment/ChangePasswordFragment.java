@@ -88,8 +88,8 @@ public class ChangePasswordFragment extends Fragment implements View.OnClickList
         editTextConfirm = (EditText)rootView.findViewById(R.id.editText_confirmPassword);
         btnUpdate = (Button)rootView.findViewById(R.id.btn_Update);
         btnUpdate.setOnClickListener(this);
-        // This preferences file and Constants.PASSWORD must match the ones written after a
-        // successful change in changePassword().
+        // No password is kept after a sign-in or a change, so this reads one only from an older
+        // install.
         SharedPreferences mSharedPreferences = context.getSharedPreferences("USER_LOGIN_SAVE_CHECK", Context.MODE_PRIVATE);
         password = mSharedPreferences.getString(Constants.PASSWORD,"");
         // Falls back to 0 when no id is stored, and that 0 is sent to the server unchanged.
@@ -220,12 +220,10 @@ public class ChangePasswordFragment extends Fragment implements View.OnClickList
                                 Toast.makeText(context, "Password updated successfully", Toast.LENGTH_SHORT).show();
                                 SharedPreferences.Editor mEditor = context.getSharedPreferences("USER_LOGIN_SAVE_CHECK", Context.MODE_PRIVATE).edit();
 
-                                // The stored password is read again from the field and trimmed, so
-                                // it matches the value that was sent.
-                                mEditor.putString(Constants.PASSWORD,
-                                        editTextNewPassword.getText().toString().trim());
+                                // The password is not kept on the device, and one an older
+                                // install stored is dropped.
+                                mEditor.remove(Constants.PASSWORD);
                                 mEditor.apply();
-                                // Leaves the screen only after the new password is stored.
                                 context.onBackPressed();
                             }
                             else

@@ -1,6 +1,7 @@
 package lp.clubapp.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -93,11 +94,12 @@ public class ProfileAndPasswordTest extends AppTestBase {
         assertEquals("tennis22", member(1).get("password").getAsString());
         waitForScreen(main, MyProfileRVHomeFragment.class);
 
-        // Signed out, the login screen offers the saved (new) password; the old one no longer signs in.
+        // No password is kept, so the login screen offers none once signed out; the old one no longer signs in.
+        assertFalse(app.getSharedPreferences("USER_LOGIN_SAVE_CHECK", Context.MODE_PRIVATE).contains(Constants.PASSWORD));
         clickItem(((MyProfileRVHomeFragment) shown(main)).getView().findViewById(R.id.rv_profile_items), LOGOUT);
         LoginActivity login = next(main, LoginActivity.class);
         EditText password = login.findViewById(R.id.editText_mobile_no);
-        assertEquals("tennis22", password.getText().toString());
+        assertEquals("", password.getText().toString());
         password.setText("asha123");
         click(login.findViewById(R.id.btn_Login));
         waitUntil("the refused sign-in", () -> "Invalid username or password".equals(latestToast()));

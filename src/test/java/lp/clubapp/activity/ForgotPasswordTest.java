@@ -41,7 +41,7 @@ public class ForgotPasswordTest extends AppTestBase {
         assertEquals(1, saved.getInt(Constants.USER_ID, 0));
         assertEquals(1, saved.getInt(Constants.USER_ID_RESTAURANT, 0));
         assertEquals(member(1).get("membership").getAsString(), saved.getString(Constants.PRIMARY_SECONDARY, null));
-        assertEquals("asha456", saved.getString(Constants.PASSWORD, null));
+        assertFalse(saved.contains(Constants.PASSWORD));
     }
 
     /** Checks of the screen, an email nobody registered with, and a wrong OTP, which leaves the password. */

@@ -66,19 +66,21 @@ public class LoginTest extends AppTestBase {
         waitUntil("the refusal of a member not registered", () -> "Invalid username or password".equals(latestToast()));
     }
 
-    /** A saved sign-in opens the main screen from the splash; signed out, the login screen is filled in from it. */
+    /** A saved sign-in opens the main screen from the splash; signed out, the login screen is filled in with the member, and no password is kept. */
     @Test
-    public void aSavedSignInSkipsTheLoginScreenAndFillsItInOnceSignedOut() {
+    public void aSavedSignInSkipsTheLoginScreenAndFillsInTheMemberOnceSignedOut() {
         signedIn(2);
         next(Robolectric.buildActivity(SplashActivity.class).setup().get(), MainActivity.class);
 
         saved().edit().putBoolean("saveUserLoginDetail", false).apply();
         LoginActivity login = next(Robolectric.buildActivity(SplashActivity.class).setup().get(), LoginActivity.class);
         assertEquals("vikram@club.test", ((EditText) login.findViewById(R.id.editText_Email)).getText().toString());
-        assertEquals("vikram123", ((EditText) login.findViewById(R.id.editText_mobile_no)).getText().toString());
+        assertEquals("", ((EditText) login.findViewById(R.id.editText_mobile_no)).getText().toString());
+        ((EditText) login.findViewById(R.id.editText_mobile_no)).setText("vikram123");
         click(login.findViewById(R.id.btn_Login));
         next(login, MainActivity.class);
         assertEquals(2, saved().getInt(Constants.USER_ID, 0));
+        assertFalse(saved().contains(Constants.PASSWORD));
     }
 
     private LoginActivity loginScreen() {

@@ -53,6 +53,7 @@ public class RegistrationTest extends AppTestBase {
         assertFalse(member(3).has("otp"));
         assertEquals(3, app.getSharedPreferences("USER_LOGIN_SAVE_CHECK", Context.MODE_PRIVATE).getInt(Constants.USER_ID, 0));
         assertEquals("RG2002", app.getSharedPreferences("USER_LOGIN_SAVE_CHECK", Context.MODE_PRIVATE).getString(Constants.USERNAME, null));
+        assertFalse(app.getSharedPreferences("USER_LOGIN_SAVE_CHECK", Context.MODE_PRIVATE).contains(Constants.PASSWORD));
     }
 
     /** A member without a mobile gives one first; a wrong OTP, a registered or an unknown member are refused. */
