@@ -257,6 +257,7 @@ public class AccessControlHomeFragment extends Fragment implements AccessControl
     public void onPause() {
         // Each unregister has its own try. If no scan was ever started, unregistering
         // mReceiverDiscover throws IllegalArgumentException and onBackPressed is skipped.
+        // A screen already being removed, by back or otherwise, is not popped a second time.
         // super.onPause still runs.
         try {
             context.unregisterReceiver(mReceiverForCheckIfBluetoothEnabledDisabled);
@@ -265,7 +266,9 @@ public class AccessControlHomeFragment extends Fragment implements AccessControl
         }
         try {
             context.unregisterReceiver(mReceiverDiscover);
-            context.onBackPressed();
+            if (!isRemoving()) {
+                context.onBackPressed();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

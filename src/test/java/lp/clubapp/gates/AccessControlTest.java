@@ -3,6 +3,7 @@ package lp.clubapp.gates;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -135,6 +136,13 @@ public class AccessControlTest extends AppTestBase {
         settle();
         assertTrue(texts(dialog()).contains("Please turn on your Bluetooth"));
         assertEquals(kept, server.store().getAsJsonArray("gate_access_log").size());
+
+        // Back after a scan goes back to home, and no further.
+        click(dialog().findViewById(R.id.btn_submit));
+        Object home = main.getSupportFragmentManager().findFragmentByTag("home_fragment");
+        main.onBackPressed();
+        settle();
+        assertSame(home, waitForScreen(main, HomeFragment.class));
     }
 
     /** checkUserAccess: who may pass which gate today, and the wrong requests. */
