@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -163,6 +164,20 @@ public abstract class AppTestBase {
         assertNotNull("no view to click", view);
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Opens a list screen while the server fails on this list of its store, then mends the list and
+     * taps the offline panel's retry, which must load the list.
+     */
+    protected void retryAfterAFailedLoad(String storeList, Callable<Fragment> open) throws Exception {
+        JsonArray items = server.store().getAsJsonArray(storeList);
+        items.add("not an item");
+        View page = open.call().getView();
+        waitUntil("the retry view", () -> page.findViewById(R.id.include_internet_check).getVisibility() == View.VISIBLE);
+        items.remove(items.size() - 1);
+        click(page.findViewById(R.id.retry_button));
+        waitUntil("the list after the retry", () -> ((RecyclerView) page.findViewById(R.id.rv_affiliated_clubs)).getAdapter() != null);
     }
 
     /** Taps the item at this position of a list, after laying it out. */

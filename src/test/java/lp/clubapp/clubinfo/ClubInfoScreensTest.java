@@ -143,6 +143,18 @@ public class ClubInfoScreensTest extends AppTestBase {
     }
 
     @Test
+    public void theClubAndCallListsRetryAFailedLoadFromTheOfflinePanel() throws Exception {
+        signedIn(1);
+        MainActivity main = main();
+        retryAfterAFailedLoad("affiliated_clubs", () -> tapTile(main, 8, AffiliatedClubFragment.class));
+        main.onBackPressed();
+        retryAfterAFailedLoad("call_to_actions", () -> {
+            ((BottomNavigationView) main.findViewById(R.id.bottom_navigation_view)).setSelectedItemId(R.id.call_us);
+            return waitForScreen(main, CallToActionFragment.class);
+        });
+    }
+
+    @Test
     public void emptyListsAndAMissingArticleAreToldToTheMember() {
         for (JsonElement club : server.store().getAsJsonArray("affiliated_clubs")) {
             club.getAsJsonObject().addProperty("state", 0);

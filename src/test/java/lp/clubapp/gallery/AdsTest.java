@@ -46,6 +46,11 @@ public class AdsTest extends AppTestBase {
     }
 
     @Test
+    public void aFailedLoadIsRetriedFromTheOfflinePanel() throws Exception {
+        retryAfterAFailedLoad("ads", () -> waitForScreen(openAds(), AdsListFragment.class));
+    }
+
+    @Test
     public void anAdIsShownUntilItsExpiryDayAndUnpublishedOnesAreNot() {
         ad("1").addProperty("expiry_date", LocalDate.now().minusDays(1).toString());
         ad("2").addProperty("expiry_date", LocalDate.now().toString());

@@ -71,6 +71,11 @@ public class AnnouncementsTest extends AppTestBase {
     }
 
     @Test
+    public void aFailedLoadIsRetriedFromTheOfflinePanel() throws Exception {
+        retryAfterAFailedLoad("announcements", () -> waitForScreen(openTile(10), AnnouncementsFragment.class));
+    }
+
+    @Test
     public void withNoPublishedAnnouncementTheScreenSaysSo() {
         for (JsonElement announcement : server.store().getAsJsonArray("announcements")) {
             announcement.getAsJsonObject().addProperty("published", 0);

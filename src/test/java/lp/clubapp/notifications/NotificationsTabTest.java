@@ -98,6 +98,11 @@ public class NotificationsTabTest extends AppTestBase {
         MainActivity unknown = main();
         View page = (View) openTab(unknown).getParent();
         waitUntil("the retry view", () -> page.findViewById(R.id.include_internet_check).getVisibility() == View.VISIBLE);
+        // Signed in as a known member again, the retry loads the (empty) list.
+        app.getSharedPreferences("USER_LOGIN_SAVE_CHECK", Context.MODE_PRIVATE).edit().putInt(Constants.USER_ID, 2).apply();
+        click(page.findViewById(R.id.retry_button));
+        waitUntil("the empty view after the retry", () -> page.findViewById(R.id.include_internet_check).getVisibility() == View.GONE
+                && page.findViewById(R.id.rl_empty_view).getVisibility() == View.VISIBLE);
     }
 
     /** Opens the notifications tab and waits for its list. */
