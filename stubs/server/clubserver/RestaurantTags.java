@@ -242,6 +242,9 @@ final class RestaurantTags {
                 }
                 shipment.addProperty("pickup_time", String.format(Locale.US, "%d:%02d %s", hour, minute, amPm));
                 shipment.addProperty("instruction", r.get("instruction") == null ? "" : r.get("instruction"));
+                if (r.get("pickup_point") != null) {
+                    shipment.addProperty("pickup_point", r.get("pickup_point"));
+                }
             }
             cart.add("shipment", shipment);
             return ok(r.tag, data("message", "Shipment details saved"));

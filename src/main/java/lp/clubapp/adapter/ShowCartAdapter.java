@@ -138,8 +138,10 @@ public class ShowCartAdapter extends ArrayAdapter<ProductDetail> {
             viewHolder.textViewProductPriceWithoutDiscount.setPaintFlags(viewHolder.textViewProductPriceWithoutDiscount.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             viewHolder.textViewProductTotalPriceWithoutDiscount.setPaintFlags(viewHolder.textViewProductTotalPriceWithoutDiscount.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
-            viewHolder.textViewProductPrice.setText("X ₹ " + new DecimalFormat("##.##").format(selectedProductList.get(position).getPrice()));
-            viewHolder.textViewProductTotalPrice.setText("₹ " + new DecimalFormat("##.##").format(selectedProductList.get(position).getTotalAmount()));
+            // The line's sub total is its amount after the discount; the struck-through prices
+            // below are the ones before it.
+            viewHolder.textViewProductPrice.setText("X ₹ " + new DecimalFormat("##.##").format(selectedProductList.get(position).getSubTotal() / selectedProductList.get(position).getQty()));
+            viewHolder.textViewProductTotalPrice.setText("₹ " + new DecimalFormat("##.##").format(selectedProductList.get(position).getSubTotal()));
 
             viewHolder.textViewProductPriceWithoutDiscount.setText("X ₹ " + new DecimalFormat("##.##").format(selectedProductList.get(position).getPrice()));
 

@@ -249,7 +249,8 @@ public class RestaurantOrderOnTheGoFragment extends Fragment implements AdapterV
     }
 
     /**
-     * Sends the user id, the selected hour, minute and AM/PM, and the instruction text. The loader
+     * Sends the user id, the selected hour, minute and AM/PM, the instruction text and the pickup
+     * point. The loader
      * stays visible until a response or failure arrives. A success value other than 1 hides the
      * loader and shows no message.
      */
@@ -257,7 +258,7 @@ public class RestaurantOrderOnTheGoFragment extends Fragment implements AdapterV
         gifImageCallView.setVisibility(View.VISIBLE);
         // Falls back to 0 when no user id was saved under this key.
         int userId = context.getSharedPreferences("USER_LOGIN_SAVE_CHECK", Context.MODE_PRIVATE).getInt(Constants.USER_ID_RESTAURANT, 0);
-        Call<AddDeleteProduct> call = mService.updateShipmentAddressForTakeAway(ApiUtils.BASE_URL + "index.php?tag=updateShipmentAddress", userId, strSelectedHour, strSelectedMinute, strSelectedAmPm, editText_Instruction.getText().toString());
+        Call<AddDeleteProduct> call = mService.updateShipmentAddressForTakeAway(ApiUtils.BASE_URL + "index.php?tag=updateShipmentAddress", userId, strSelectedHour, strSelectedMinute, strSelectedAmPm, editText_Instruction.getText().toString(), strSelectedPickUpPoint);
         call.enqueue(new Callback<AddDeleteProduct>() {
             @Override
             public void onResponse(@NonNull Call<AddDeleteProduct> call, @NonNull Response<AddDeleteProduct> response) {

@@ -230,7 +230,7 @@ public class RestaurantTakeAwayFragment extends Fragment {
         int userid = userDetails.getInt(Constants.USER_ID_RESTAURANT, 0);
 
         mService.updateShipmentAddressForTakeAway(ApiUtils.BASE_URL + "index.php?tag=updateShipmentAddress", userid, strSelectedHour, strSelectedMinute
-                , strSelectedAmPm, editText_Instruction.getText().toString()).enqueue(new Callback<AddDeleteProduct>() {
+                , strSelectedAmPm, editText_Instruction.getText().toString(), null).enqueue(new Callback<AddDeleteProduct>() {
             @Override
             public void onResponse(@NonNull Call<AddDeleteProduct> call,
                                    @NonNull Response<AddDeleteProduct> response) {

@@ -588,7 +588,8 @@ public interface RetroFitService {
                                                             @Field("hour") String hour,
                                                             @Field("minute") String minute,
                                                             @Field("am_pm") String amPm,
-                                                            @Field("instruction") String instruction);
+                                                            @Field("instruction") String instruction,
+                                                            @Field("pickup_point") String pickupPoint);
 
     @FormUrlEncoded
     @POST

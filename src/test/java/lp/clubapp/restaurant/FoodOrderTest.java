@@ -239,6 +239,7 @@ public class FoodOrderTest extends AppTestBase {
         click(onTheGo.getView().findViewById(R.id.textViewContinue));
         waitForScreen(main, RestaurantPaymentModeListFragment.class);
         assertTrue(cart(2).getAsJsonObject("shipment").get("pickup_time").getAsString().matches("([1-9]|1[0-2]):[0-5][0-9] (AM|PM)"));
+        assertEquals("Lokhanwala Circle", cart(2).getAsJsonObject("shipment").get("pickup_point").getAsString());
     }
 
     @Test
@@ -349,7 +350,8 @@ public class FoodOrderTest extends AppTestBase {
         click(cart.getView().findViewById(R.id.submitPromo_code));
         // 560 less 100 is 460, and 5 % GST on it 23.
         waitUntil("the promo code", () -> cartTotals(cart).contains("₹ 483.00"));
-        assertEquals(Arrays.asList("Paneer Tikka", "X ₹ 220", "X ₹ 220", "₹ 440", "₹ 440", "less spicy", "2", "−", "+"),
+        // Its line's share of the discount, 78.57, leaves 361.43, shown beside the struck-through prices before it.
+        assertEquals(Arrays.asList("Paneer Tikka", "X ₹ 180.72", "X ₹ 220", "₹ 361.43", "₹ 440", "less spicy", "2", "−", "+"),
                 texts(cartRow(cart, "Paneer Tikka")));
         // Below the code's minimum of 500 the discount goes, while the cart keeps the code.
         click(cartRow(cart, "Paneer Tikka").findViewById(R.id.btn_Minus));
@@ -445,9 +447,9 @@ public class FoodOrderTest extends AppTestBase {
         assertEquals("Unknown shipment method", service.updateShipmentMethod(index + "updateShipmentMethod", 2, "9", "BT")
                 .execute().body().getData().getMessage());
         service.updateShipmentMethod(index + "updateShipmentMethod", 2, "2", "BT").execute();
-        assertEquals("Invalid pick-up time", service.updateShipmentAddressForTakeAway(index + "updateShipmentAddress", 2, "13", "5", "PM", "")
+        assertEquals("Invalid pick-up time", service.updateShipmentAddressForTakeAway(index + "updateShipmentAddress", 2, "13", "5", "PM", "", null)
                 .execute().body().getData().getMessage());
-        service.updateShipmentAddressForTakeAway(index + "updateShipmentAddress", 2, "1", "5", "PM", "").execute();
+        service.updateShipmentAddressForTakeAway(index + "updateShipmentAddress", 2, "1", "5", "PM", "", null).execute();
         assertEquals("{\"message\":\"Please select payment method\"}", data(service.orderConfirmation(index + "orderConfirmation", 2)));
         assertEquals("{\"message\":\"Unknown payment method\"}", data(service.updatePaymentRequest(index + "updatePaymentMethod", 2, 9)));
         assertEquals("{\"message\":\"Change is brought only for cash on delivery\"}",
