@@ -172,7 +172,7 @@ final class MyAccountTags {
                     cards.add(data("name", either(order, "ordered_for", member, "name"), "category_id", str(order, "category_id"),
                             "category_title", str(order, "category_title"), "product_name", str(order, "product_name"),
                             "product_plan_type_name", str(order, "product_plan_type_name"),
-                            "booked_from_date", str(order, "booked_from_date")));
+                            "booked_from_date", str(order, "booked_from_date"), "booked_to_date", str(order, "booked_to_date")));
                 }
             }
             return ok(r.tag, data("virtualcard", cards, "message", "Virtual cards"));

@@ -78,8 +78,8 @@ public class VirtualCardFragment extends Fragment implements SlotHistoryFromMyAc
         card_category.setText(": " + responseClass.getCategoryTitle() + " (" + responseClass.getProductName() + ")");
         card_plan.setText(": " + responseClass.getProductPlanTypeName());
         if (!isEmptyString(responseClass.getBookedFromDate())) {
-            card_from_date.setText("");
-            card_to_date.setText("");
+            card_from_date.setText(": " + parseDateToddMMyyyyOnly(responseClass.getBookedFromDate()));
+            card_to_date.setText(": " + parseDateToddMMyyyyOnly(responseClass.getBookedToDate()));
         } else {
             card_from_date.setText("");
             card_to_date.setText("");

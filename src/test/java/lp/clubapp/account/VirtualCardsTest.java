@@ -54,6 +54,8 @@ public class VirtualCardsTest extends AppTestBase {
         assertEquals(": Asha Rao", text(page, R.id.card_name));
         assertEquals(": Swimming (Swimming coaching)", text(page, R.id.card_category));
         assertEquals(": Quarterly", text(page, R.id.card_plan));
+        assertEquals(": 01-12-2026", text(page, R.id.card_book_from));
+        assertEquals(": 28-02-2027", text(page, R.id.card_book_to));
         assertEquals("1", decode(page.findViewById(R.id.iv_qr_code)));
     }
 

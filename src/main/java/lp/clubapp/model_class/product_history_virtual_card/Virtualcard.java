@@ -30,6 +30,9 @@ public class Virtualcard implements Parcelable {
     @SerializedName("booked_from_date")
     @Expose
     private String bookedFromDate;
+    @SerializedName("booked_to_date")
+    @Expose
+    private String bookedToDate;
 
     public Virtualcard() {
     }
@@ -44,6 +47,7 @@ public class Virtualcard implements Parcelable {
         productName = (String) in.readValue(String.class.getClassLoader());
         productPlanTypeName = (String) in.readValue(String.class.getClassLoader());
         bookedFromDate = (String) in.readValue(String.class.getClassLoader());
+        bookedToDate = (String) in.readValue(String.class.getClassLoader());
     }
 
     public String getName() {
@@ -70,6 +74,10 @@ public class Virtualcard implements Parcelable {
         return bookedFromDate;
     }
 
+    public String getBookedToDate() {
+        return bookedToDate;
+    }
+
     @Override
     public int describeContents() {
         return 0;
@@ -83,6 +91,7 @@ public class Virtualcard implements Parcelable {
         dest.writeValue(productName);
         dest.writeValue(productPlanTypeName);
         dest.writeValue(bookedFromDate);
+        dest.writeValue(bookedToDate);
     }
 
     public static final Parcelable.Creator<Virtualcard> CREATOR = new Parcelable.Creator<Virtualcard>() {
