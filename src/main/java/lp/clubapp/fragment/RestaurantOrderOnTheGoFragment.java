@@ -250,9 +250,8 @@ public class RestaurantOrderOnTheGoFragment extends Fragment implements AdapterV
 
     /**
      * Sends the user id, the selected hour, minute and AM/PM, the instruction text and the pickup
-     * point. The loader
-     * stays visible until a response or failure arrives. A success value other than 1 hides the
-     * loader and shows no message.
+     * point. The loader stays visible until a response or failure arrives. A success value other
+     * than 1 hides the loader and shows no message.
      */
     private void updateShipmentAddress() {
         gifImageCallView.setVisibility(View.VISIBLE);
